@@ -1,0 +1,7 @@
+package com.welmenix.bocop.caipiao.common.utils;
+
+/**
+ * Has no members.
+ */
+public class XMLReader {
+}
