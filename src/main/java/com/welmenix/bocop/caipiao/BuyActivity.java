@@ -993,7 +993,7 @@ public class BuyActivity extends Activity implements OnClickListener {
      */
     private void getReadPackage() {
         RequestQueue requestQueue = Volley.newRequestQueue(BuyActivity.this);
-        String url = "http://203.0.113.10:39999/app/redPackage";
+        String url = RoDaoAddress.redPackage();
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
         System.out.println("红包map==" + map.toString());

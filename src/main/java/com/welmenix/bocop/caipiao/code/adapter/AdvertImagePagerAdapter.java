@@ -56,13 +56,12 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 		mImageLoader=ImageLoader.getInstance();
 	}
 	/**
-	 * With the loop off the count comes from urlList, which the array constructor leaves null;
-	 * only the list constructor gives a count that works.
+	 * With the loop off the count is the size either constructor kept.
 	 */
 	@Override
 	public int getCount() {
 		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : urlList.size();
+		return isInfiniteLoop ? Integer.MAX_VALUE : size;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.welmenix.bocop.caipiao.framework.browser.BrowserActivity;
+import com.welmenix.bocop.caipiao.WebViewActivity;
 
 /**
  * 页面跳转
@@ -22,7 +22,7 @@ public class BrowserUtils {
 	public static void startBrowser(Activity act, View v, String url,boolean isFlag) {
 		// The intent is built from the view's context, but started through act, so v must be
 		// non-null even when act alone would do.
-		Intent intent = new Intent(v.getContext(), BrowserActivity.class);													// 启动另一个界面
+		Intent intent = new Intent(v.getContext(), WebViewActivity.class);													// 启动另一个界面
 		intent.putExtra("url", url);
 		if(isFlag){
 			// Request code 1 is what onActivityResult in act will see for this browser launch.

@@ -2,7 +2,7 @@ package com.welmenix.bocop.caipiao.common.utils;
 
 public class RoDaoAddress 
 {
-	private static String address="http://203.0.113.10:39999/app/";		//彩票平台
+	private static String address=System.getProperty("rodao.address", "http://203.0.113.10:39999/app/");		//彩票平台
 	public static final String sendVerifyCode()
 	{
 		return address+"sendVerifyCode";
@@ -98,6 +98,22 @@ public class RoDaoAddress
 	public static final String sharePort()
 	{
 		return address+"sharePort";
+	}
+	public static final String modifyLoginPwd()
+	{
+		return address+"modifyLoginPwd";
+	}
+	public static final String redPackage()
+	{
+		return address+"redPackage";
+	}
+	public static final String productIntroduction()
+	{
+		return address+"productIntroduction";
+	}
+	public static final String CurrentPeriodBuy()
+	{
+		return address+"CurrentPeriodBuy";
 	}
 	
 }

@@ -266,7 +266,7 @@ public class MoreMyAccountFragment extends BaseNoBottomFragment{
 			map.put("phoneNo",FrameworkApplication.mSharedPUtil.getPhoneNum());
 			map.put("password",FrameworkApplication.mSharedPUtil.getLoginPwd());
 		
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/login",new JSONObject(map),
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.login(),new JSONObject(map),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

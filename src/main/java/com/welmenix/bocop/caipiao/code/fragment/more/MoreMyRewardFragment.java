@@ -26,6 +26,7 @@ import com.welmenix.bocop.caipiao.common.view.QXTextView;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +120,7 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 	public RedPackageExchangeBean getRedPackage() {
 		mLoadingDialog = Utils.dialogShow(mLoadingDialog, getActivity(), "");
 		mLoadingDialog.show();
-		String url = "http://203.0.113.10:39999/app/redPackageExchange";
+		String url = RoDaoAddress.redPackageExchange();
 		RequestQueue mQueue = Volley.newRequestQueue(view.getContext());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());// 用户ID
@@ -208,7 +209,7 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 		mLoadingDialog.show();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
-		String url = "http://203.0.113.10:39999/app/redPackage";
+		String url = RoDaoAddress.redPackage();
 		JsonObjectRequest request = new JsonObjectRequest(url,
 				new JSONObject(map), new Response.Listener<JSONObject>() {
 

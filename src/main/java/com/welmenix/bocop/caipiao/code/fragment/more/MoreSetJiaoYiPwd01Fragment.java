@@ -22,6 +22,7 @@ import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class MoreSetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phoneNo", FrameworkApplication.mSharedPUtil.getPhoneNum());
 		map.put("password", input_loginPwd.getText().toString());
-		String url = "http://203.0.113.10:39999/app/login";// 验证登录
+		String url = RoDaoAddress.login();// 验证登录
 		JsonObjectRequest verifyPhone = new JsonObjectRequest(
 				url, new JSONObject(map),
 				new Response.Listener<JSONObject>() {

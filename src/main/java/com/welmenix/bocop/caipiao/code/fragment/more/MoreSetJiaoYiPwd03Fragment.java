@@ -26,6 +26,7 @@ import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +133,7 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId().toString());
 		map.put("transactionPwd", input_loginPwd.getText().toString());
 		
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.1:39999/app/modifyTradingPwd", 
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.modifyTradingPwd(), 
 				new JSONObject(map),
 				new Response.Listener<JSONObject>() {
 					@Override

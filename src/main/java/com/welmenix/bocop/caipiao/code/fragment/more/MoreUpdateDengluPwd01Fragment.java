@@ -23,6 +23,7 @@ import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +147,7 @@ public class MoreUpdateDengluPwd01Fragment extends BaseNoBottomFragment {
         // Get a RequestQueue
         RequestQueue queue = Volley.newRequestQueue(view.getContext());
 
-        final String url = "http://203.0.113.10:39999/app/modifyLoginPwd";
+        final String url = RoDaoAddress.modifyLoginPwd();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", FrameworkApplication.mSharedPUtil.getUserId());

@@ -24,6 +24,7 @@ import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,7 +111,7 @@ public class MoreUpdateJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 					map.put("transactionPwd", more_insert_pwd.getText().toString());
 
 					JsonObjectRequest stringRequest = new JsonObjectRequest(
-							"http://203.0.113.10:39999/app/modifyTradingPwd",
+							RoDaoAddress.modifyTradingPwd(),
 							new JSONObject(map),
 							new Response.Listener<JSONObject>() {
 

@@ -47,6 +47,7 @@ import com.welmenix.bocop.caipiao.common.view.DotCircleProgress;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseTabBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -267,7 +268,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 				map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
 
 				JsonObjectRequest stringRequest = new JsonObjectRequest(
-						"http://203.0.113.10:39999/app/recommend", new JSONObject(map),
+						RoDaoAddress.recommend(), new JSONObject(map),
 						new Response.Listener<JSONObject>() {
 							public void onResponse(JSONObject response) {
 								// 打印返回信息：
@@ -439,7 +440,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 						map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
 
 						JsonObjectRequest stringRequest = new JsonObjectRequest(
-								"http://203.0.113.10:39999/app/recommend", new JSONObject(map),
+								RoDaoAddress.recommend(), new JSONObject(map),
 								new Response.Listener<JSONObject>() {
 									public void onResponse(JSONObject response) {
 										// 打印返回信息：
@@ -496,7 +497,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 			map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
 
 			JsonObjectRequest stringRequest = new JsonObjectRequest(
-					"http://203.0.113.10:39999/app/recommend", new JSONObject(map),
+					RoDaoAddress.recommend(), new JSONObject(map),
 					new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							// 打印返回信息：
@@ -568,7 +569,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
 
 		JsonObjectRequest stringRequest = new JsonObjectRequest(
-				"http://203.0.113.10:39999/app/recommend", new JSONObject(map),
+				RoDaoAddress.recommend(), new JSONObject(map),
 				new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
 						// 打印返回信息：

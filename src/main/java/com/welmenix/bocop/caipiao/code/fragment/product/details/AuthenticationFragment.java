@@ -38,6 +38,7 @@ import com.welmenix.bocop.caipiao.common.view.TradingPwdDialog;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -461,7 +462,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 		params.put("amount", endData.substring(0, endData.length()-2)); //去掉金额字符串末尾的两个字符
 		System.out.println("验证支付map=" + params.toString());
 		// 发送请求，并接收请求的字符串信息
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/getPayVerifyCode", new JSONObject(params), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject obj) {
 				Log.e("TAG", "请求支付验证码 = " + obj.toString());
 
@@ -516,7 +517,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 			e1.printStackTrace();
 		}
 		// 发送请求，并接收请求的字符串信息
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/quickPayment", new JSONObject(params), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.quickPayment(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject obj) {
 				Log.e("TAG", "支付 = " + obj.toString());
 
@@ -550,7 +551,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
 		// 发送请求，并接收请求的字符串信息
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/redPackage", new JSONObject(params), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.redPackage(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject obj) {
 				Log.i("TAG", "redPackage = " + obj.toString());
 
@@ -589,7 +590,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 		RequestQueue rQueue = Volley.newRequestQueue(getActivity());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", FrameworkApplication.mSharedPUtil.getUserId());// 发送用户ID
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/prepareBuy", new JSONObject(params), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.prepareBuy(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject obj) {
 				Log.e("TAG", "验证购买 = " + obj.toString());
 				prepareBuyBean = new PrepareBuyBean();
@@ -635,7 +636,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", FrameworkApplication.mSharedPUtil.getUserId().toString());// 发送用户ID
 
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/setTradingPwdBool", new JSONObject(params), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.setTradingPwdBool(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject response) {
 				VolleyLog.v("RD:", "判断交易密码Json:" + response.toString());
 				System.out.println("判断交易密码Json:" + response.toString());
@@ -672,7 +673,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 		params.put("userId", FrameworkApplication.mSharedPUtil.getUserId().toString());// 发送用户ID
 		params.put("pwd", tpd); // 密码
 
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/verifyTradingPwd", new JSONObject(params), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.verifyTradingPwd(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject response) {
 				VolleyLog.v("RD:", "验证交易密码Json:" + response.toString());
 				System.out.println("验证交易密码Json:" + response.toString());
@@ -715,7 +716,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 		
 		params.put("productId", mProductId);
 		
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/productDetails", new JSONObject(params),
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(RoDaoAddress.productDetails(), new JSONObject(params),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

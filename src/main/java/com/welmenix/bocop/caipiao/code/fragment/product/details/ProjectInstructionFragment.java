@@ -22,6 +22,7 @@ import com.welmenix.bocop.caipiao.common.utils.StringUtils;
 import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class ProjectInstructionFragment extends BaseNoBottomFragment implements
 		map.put("productId", mProductId);
 
 		JsonObjectRequest stringRequest = new JsonObjectRequest(
-				"http://203.0.113.10:39999/app/productIntroduction",
+				RoDaoAddress.productIntroduction(),
 				new JSONObject(map), new Response.Listener<JSONObject>() {
 
 					@Override

@@ -22,6 +22,7 @@ import com.welmenix.bocop.caipiao.common.utils.StringUtils;
 import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class ProjectIntroductionFragment  extends BaseNoBottomFragment implement
 		RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("productId",RBean.proId);//产品id
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/productIntroduction", new JSONObject(map), new Response.Listener<JSONObject>() {
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.productIntroduction(), new JSONObject(map), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

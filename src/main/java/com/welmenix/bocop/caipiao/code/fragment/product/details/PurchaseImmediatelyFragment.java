@@ -35,6 +35,7 @@ import com.welmenix.bocop.caipiao.common.view.RecommendCalcDialog;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -319,7 +320,7 @@ import org.json.JSONObject;
 							map.put("userId",
 									FrameworkApplication.mSharedPUtil.getUserId());
 							JsonObjectRequest stringRequest = new JsonObjectRequest(
-									"http://203.0.113.10:39999/app/recommend", new JSONObject(map),
+									RoDaoAddress.recommend(), new JSONObject(map),
 									new Response.Listener<JSONObject>() {
 
 										@Override

@@ -30,6 +30,7 @@ import com.welmenix.bocop.caipiao.common.view.ProgressView;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class RecommendSellOut extends BaseNoBottomFragment {
 		System.out.println("1");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/recommend",
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.recommend(),
 			new JSONObject(map), new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {

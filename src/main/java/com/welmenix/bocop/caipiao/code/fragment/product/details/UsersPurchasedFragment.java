@@ -27,6 +27,7 @@ import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.common.view.XListView;
 import com.welmenix.bocop.caipiao.framework.fragment.BaseNoBottomFragment;
 import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
+import com.welmenix.bocop.caipiao.common.utils.RoDaoAddress;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class UsersPurchasedFragment extends BaseNoBottomFragment implements
 		map.put("page", start_num+"");
 		map.put("pageCount", "20");
 		System.out.println("本期购买用户map"+map.toString());
-		JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:39999/app/CurrentPeriodBuy", new JSONObject(map), new Response.Listener<JSONObject>() {			
+		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.CurrentPeriodBuy(), new JSONObject(map), new Response.Listener<JSONObject>() {			
 			@Override
 			public void onResponse(JSONObject json) {
 				VolleyLog.v("RD:","本期已购买用户Json:"+ json.toString());
