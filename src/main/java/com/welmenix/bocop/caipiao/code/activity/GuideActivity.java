@@ -10,7 +10,7 @@ import com.welmenix.bocop.caipiao.R;
 import com.welmenix.bocop.caipiao.framework.activity.BaseActivity;
 
 /**
- * 荣岛介绍：左右滑动的四页引导
+ * 引导页：左右滑动的四页
  */
 public class GuideActivity extends BaseActivity {
 
