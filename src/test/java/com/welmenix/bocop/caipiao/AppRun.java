@@ -7,14 +7,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmenix.bocop.caipiao.code.activity.InitActivity;
 import com.welmenix.bocop.caipiao.code.activity.MainActivity;
+import com.welmenix.bocop.caipiao.code.activity.login.LoginActivity;
+import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +49,35 @@ public final class AppRun {
 		MainActivity main = (MainActivity) next(init);
 		idleUntil(() -> text(main).contains("%"));
 		return main;
+	}
+
+	/** A user registered at the server and logged in through the login screen, as a returning user does. */
+	public static void login(String phone, String pwd) {
+		server();
+		post("sendRegistVerifyCode", "phoneNo", phone);
+		post("regist", "phoneNo", phone, "password", pwd, "verifyCode", StubServer.lastCode(phone));
+		FrameworkApplication.mSharedPUtil.setPhoneNum(phone);
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.phone_pwd_login)).setText(pwd);
+		login.findViewById(R.id.login_button).performClick();
+		idleUntil(login::isFinishing);
+	}
+
+	/** A request straight to the server, keys and values in turn. */
+	public static JSONObject post(String name, String... kv) {
+		try {
+			JSONObject body = new JSONObject();
+			for (int i = 0; i < kv.length; i += 2)
+				body.put(kv[i], kv[i + 1]);
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("rodao.address") + name).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the activity that the given one asked for, as the system would. */
