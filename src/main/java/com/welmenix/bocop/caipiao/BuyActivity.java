@@ -211,8 +211,8 @@ public class BuyActivity extends Activity implements OnClickListener {
                         // text watcher does.
                         if (hongbao_type) {
                             hongbao_type = false;
-                            // useBuyRedAll is not cleared here, so a value set earlier is kept
-                            // when packets are switched back on.
+                            // useBuyRedAll is left as it is here; switching packets back on
+                            // sets it again from the amount.
                             buy_usehongbao.setText("0.00");
                             Double double_ = Double.parseDouble(login_edit_account.getText().toString());
                             endData = double_+"";
@@ -238,6 +238,7 @@ public class BuyActivity extends Activity implements OnClickListener {
                                     // redPackageAll comes from the server in cents.
                                     Double redAll = Double.parseDouble(prepareBuyBean.redPackageAll);
                                     if (redAll >= buyUse) {
+                                        useBuyRedAll = false;
                                         BigDecimal bigDecimal = new BigDecimal(buyUse / 100.0);
                                         buy_usehongbao.setText(StringUtils.parseMoney(bigDecimal));
                                     } else {
@@ -409,6 +410,7 @@ public class BuyActivity extends Activity implements OnClickListener {
                                 Double buyUse = (Double.parseDouble(login_edit_account.getText().toString()) * 0.01) * 100.0;
                                 Double redAll = Double.parseDouble(prepareBuyBean.redPackageAll);
                                 if (redAll >= buyUse) {
+                                    useBuyRedAll = false;
                                     BigDecimal bigDecimal = new BigDecimal(buyUse / 100.0);
                                     buy_usehongbao.setText(StringUtils.parseMoney(bigDecimal));
                                 } else {

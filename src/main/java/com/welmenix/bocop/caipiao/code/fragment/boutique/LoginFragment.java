@@ -132,15 +132,15 @@ public class LoginFragment extends BaseTabBottomFragment implements AdapterView.
 		RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
-		// The request body is a JSON object holding only userId; the response is parsed into
-		// mPopertyBean, which replaces the empty instance created just above.
+		// The request body is a JSON object holding only userId; each response is parsed into a
+		// new bean, so two requests in flight (the view built twice) don't add up their lists.
 		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.myProperty(), new JSONObject(map), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
 					Log.e("TAG", "property = " + response.toString());
 					mLoadingDialog.dismiss();
-					mPopertyBean = mPopertyBean.parseJson(response);
+					mPopertyBean = new PopertyBean().parseJson(response);
 					// Only resultCode "0" counts as success; any other code shows resultMsg
 					// instead of filling the views, and a null resultCode throws and is swallowed
 					// by the catch below with the dialog already dismissed.

@@ -285,6 +285,7 @@ public class MoreMyAccountFragment extends BaseNoBottomFragment{
 								FrameworkApplication.mSharedPUtil.setName(lBean.name); //姓名
 								FrameworkApplication.mSharedPUtil.setUserId(lBean.userId);  //用户ID
 								FrameworkApplication.mSharedPUtil.setloginData(json+"");
+								initData();
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();

@@ -165,6 +165,7 @@ public class MoreUpdateDengluPwd01Fragment extends BaseNoBottomFragment {
                 RupdateLogin = RupdateLogin.parseJSON(response);
                 if (RupdateLogin.resultCode.equals("0")) {
                     //成功
+                    FrameworkApplication.mSharedPUtil.setLoginPwd(newPwd.getText().toString());
                     viewToBack();
                     ToastUtils.showToast(getActivity(), "修改成功", Toast.LENGTH_LONG);
 
