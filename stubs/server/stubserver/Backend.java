@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (see /work/shared/API.md): the state kept in memory and one
+// Stand-in for the backend that RoDaoAddress names: the state kept in memory and one
 // handler per endpoint. SMS codes are not sent: StubServer.sms prints them and keeps the last one.
 package stubserver;
 

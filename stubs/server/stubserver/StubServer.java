@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (see /work/shared/API.md): the HTTP side. It answers
+// Stand-in for the backend that RoDaoAddress names: the HTTP side. It answers
 // POST http://127.0.0.1:<port>/app/<name> with a JSON object; Backend keeps the state.
 // SMS codes are not sent: they are printed on stdout ("SMS to <phone>: <code>") and the last
 // code per phone and per order can be read with lastCode().

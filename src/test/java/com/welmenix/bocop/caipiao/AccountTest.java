@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welmenix.bocop.caipiao.code.activity.MainActivity;
 import com.welmenix.bocop.caipiao.code.activity.NewRegister;
@@ -26,15 +22,12 @@ import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyAccountFragment;
 import com.welmenix.bocop.caipiao.common.utils.SharedPreferencesUtil;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -45,7 +38,7 @@ public class AccountTest {
 	@Test
 	public void registerFromAssetsTabLandsOnAssets() {
 		String phone = "13500000001";
-		MainActivity main = start("", "");
+		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_03.performClick();
 		Activity verify = AppRun.next(main);
 		assertTrue(verify instanceof VerifyPhoneActivity);
@@ -54,24 +47,26 @@ public class AccountTest {
 		assertEquals("135 0000 0001", input.getText().toString());
 		Activity reg = tap(verify, R.id.registe_button);
 		assertTrue(reg instanceof NewRegisterActivity);
-		assertEquals("发送验证码成功", awaitMessage());
-		fill(reg, R.id.register_yanzhengma, StubServer.lastCode(phone), R.id.rigester_pwd, "abc123");
+		assertEquals("发送验证码成功", AppRun.awaitMessage());
+		AppRun.fill(reg, R.id.register_yanzhengma, StubServer.lastCode(phone), R.id.rigester_pwd, "abc123");
 		reg.findViewById(R.id.registe_button).performClick();
 		assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.zhidao) != null));
 		ShadowDialog.getLatestDialog().findViewById(R.id.zhidao).performClick();
 		assertTrue(AppRun.idleUntil(reg::isFinishing));
 		assertTrue(verify.isFinishing());
 		assertTrue(prefs().getLoginStatus());
-		deliver(main, shadowOf(reg).getNextStartedActivity());
-		assertTrue(AppRun.idleUntil(() -> content(main) instanceof LoginFragment));
+		AppRun.deliver(main, shadowOf(reg).getNextStartedActivity());
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(main) instanceof LoginFragment));
 		assertTrue(main.bottom.bottom_tab_03.isChecked());
 	}
 
 	@Test
 	public void logInFromAssetsTabWithWrongThenRightPassword() {
 		String phone = "13500000011";
-		register(phone, "abc123");
-		MainActivity main = start(phone, "abc123");
+		AppRun.register(phone, "abc123");
+		prefs().setPhoneNum(phone); // a returning user, logged out: the app keeps the phone and password
+		prefs().setLoginPwd("abc123");
+		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_03.performClick();
 		Activity login = AppRun.next(main);
 		assertTrue(login instanceof LoginActivity);
@@ -79,8 +74,8 @@ public class AccountTest {
 		assertEquals("密码错误，您还可以输入5次", logIn(login, "abc124"));
 		assertEquals("登录成功", logIn(login, "abc123"));
 		assertTrue(login.isFinishing());
-		deliver(main, shadowOf(login).getNextStartedActivity());
-		assertTrue(AppRun.idleUntil(() -> content(main) instanceof LoginFragment));
+		AppRun.deliver(main, shadowOf(login).getNextStartedActivity());
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(main) instanceof LoginFragment));
 	}
 
 	@Test
@@ -108,11 +103,11 @@ public class AccountTest {
 		Activity account = tap(main, R.id.more_zhanghu);
 		account.findViewById(R.id.more_xiugai_denglu).performClick();
 		AppRun.idleUntil(() -> account.findViewById(R.id.oldPwd) != null);
-		fill(account, R.id.oldPwd, "abc123", R.id.newPwd, "abc456");
+		AppRun.fill(account, R.id.oldPwd, "abc123", R.id.newPwd, "abc456");
 		account.findViewById(R.id.more_update_pwd_ok).performClick();
 		assertTrue(AppRun.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
 		// back on 我的账户, which logs in again with the password the app keeps: the old one below is the first wrong one
-		assertTrue(AppRun.idleUntil(() -> content(account) instanceof MoreMyAccountFragment && !loading()));
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(account) instanceof MoreMyAccountFragment && !loading()));
 		Activity login = loginScreen(phone);
 		assertEquals("密码错误，您还可以输入5次", logIn(login, "abc123"));
 		assertEquals("登录成功", logIn(login, "abc456"));
@@ -121,15 +116,15 @@ public class AccountTest {
 	@Test
 	public void resetForgottenPasswordFromLoginScreen() {
 		String phone = "13500000041";
-		register(phone, "abc123");
+		AppRun.register(phone, "abc123");
 		prefs().setLoginOrderCount("0"); // as verifyPhone leaves it for a user who has not invested
 		Activity login = loginScreen(phone);
 		login.findViewById(R.id.wangji_pwd).performClick();
 		assertTrue(AppRun.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.GONE, login.findViewById(R.id.idCard).getVisibility());
-		fill(login, R.id.more_insert_testcode, StubServer.lastCode(phone), R.id.more_insert_pwd, "abc789");
+		AppRun.fill(login, R.id.more_insert_testcode, StubServer.lastCode(phone), R.id.more_insert_pwd, "abc789");
 		login.findViewById(R.id.more_upload_check).performClick();
-		assertEquals("密码重设修改成功", awaitMessage());
+		assertEquals("密码重设修改成功", AppRun.awaitMessage());
 		assertTrue(AppRun.idleUntil(() -> login.findViewById(R.id.phone_pwd_login) != null));
 		assertEquals("登录成功", logIn(login, "abc789"));
 	}
@@ -139,18 +134,18 @@ public class AccountTest {
 	/** Phone pattern and spacing on 切换用户; a registered phone goes to the login screen for that phone. */
 	@Test
 	public void switchUserChecksPhoneAndLogsInTheOther() {
-		register("13500000051", "abc123");
-		register("13500000052", "abc456");
+		AppRun.register("13500000051", "abc123");
+		AppRun.register("13500000052", "abc456");
 		Activity login = loginScreen("13500000051");
 		login.findViewById(R.id.head_right_iv).performClick();
-		AppRun.idleUntil(() -> content(login) instanceof NewRegister);
+		AppRun.idleUntil(() -> AppRun.content(login) instanceof NewRegister);
 		EditText input = login.findViewById(R.id.input_phone);
 		input.setText("16500000052");
 		login.findViewById(R.id.registe_button).performClick();
-		assertEquals("您输入的手机号码有误", message());
+		assertEquals("您输入的手机号码有误", AppRun.awaitMessage());
 		input.setText("1350000005");
 		login.findViewById(R.id.registe_button).performClick();
-		assertEquals("您输入的手机号码有误", message());
+		assertEquals("您输入的手机号码有误", AppRun.awaitMessage());
 		input.setText("13500000052");
 		assertEquals("135 0000 0052", input.getText().toString());
 		Activity other = tap(login, R.id.registe_button);
@@ -168,7 +163,7 @@ public class AccountTest {
 				new Intent().putExtra("type", "3")).setup().get();
 		((EditText) verify.findViewById(R.id.input_phone)).setText(phone);
 		Activity reg = tap(verify, R.id.registe_button);
-		assertEquals("发送验证码成功", awaitMessage());
+		assertEquals("发送验证码成功", AppRun.awaitMessage());
 		String code = StubServer.lastCode(phone);
 		String wrong = code.equals("000000") ? "111111" : "000000";
 		String[][] cases = { { "12345", "abc123", "您输入的验证码有误，请重新输入" },
@@ -177,9 +172,9 @@ public class AccountTest {
 				{ code, "abcdefg", "登录密码必须为数字+字母的组合" },
 				{ wrong, "abc123", "验证码错误或已过期" } };
 		for (String[] c : cases) {
-			fill(reg, R.id.register_yanzhengma, c[0], R.id.rigester_pwd, c[1]);
+			AppRun.fill(reg, R.id.register_yanzhengma, c[0], R.id.rigester_pwd, c[1]);
 			reg.findViewById(R.id.registe_button).performClick();
-			assertEquals(c[1], c[2], awaitMessage());
+			assertEquals(c[1], c[2], AppRun.awaitMessage());
 		}
 		reg.findViewById(R.id.product_treaty).performClick();
 		AppRun.idleUntil(() -> reg.findViewById(R.id.property_protocol) != null);
@@ -191,7 +186,7 @@ public class AccountTest {
 	@Test
 	public void loginChecksAndAttemptCount() {
 		String phone = "13500000071";
-		register(phone, "abc123");
+		AppRun.register(phone, "abc123");
 		Activity login = loginScreen(phone);
 		assertEquals("请输入密码", logIn(login, ""));
 		assertEquals("您输入的密码长度有误！", logIn(login, "abc12"));
@@ -205,18 +200,18 @@ public class AccountTest {
 	/** 修改登录密码: both lengths, new equal to old, letters and digits, and a wrong current password at the server. */
 	@Test
 	public void changePasswordChecks() {
-		register("13500000081", "abc123");
+		AppRun.register("13500000081", "abc123");
 		Activity account = myAccount("13500000081", "abc123");
 		account.findViewById(R.id.more_xiugai_denglu).performClick();
 		AppRun.idleUntil(() -> account.findViewById(R.id.oldPwd) != null);
 		String[][] cases = { { "abc12", "abc456", "当前密码输入错误！" }, { "abc123", "abc45", "新密码输入错误！" },
 				{ "abc123", "abc123", "新密码不能跟旧密码一样！" }, { "abc123", "abcdefg", "登录密码必须为数字+字母的组合" } };
 		for (String[] c : cases) {
-			fill(account, R.id.oldPwd, c[0], R.id.newPwd, c[1]);
+			AppRun.fill(account, R.id.oldPwd, c[0], R.id.newPwd, c[1]);
 			account.findViewById(R.id.more_update_pwd_ok).performClick();
-			assertEquals(c[1], c[2], message());
+			assertEquals(c[1], c[2], AppRun.awaitMessage());
 		}
-		fill(account, R.id.oldPwd, "abc999", R.id.newPwd, "abc456");
+		AppRun.fill(account, R.id.oldPwd, "abc999", R.id.newPwd, "abc456");
 		account.findViewById(R.id.more_update_pwd_ok).performClick();
 		assertTrue(AppRun.idleUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
@@ -224,13 +219,8 @@ public class AccountTest {
 	/** 忘记登录密码 from 我的账户 once the user has invested: code length, 6-12 password, then the ID card the server checks. */
 	@Test
 	public void forgetPasswordAsksIdCardOnceInvested() {
-		String phone = "13500000091", id = "110101199001011234";
-		String userId = register(phone, "abc123");
-		String order = AppRun.post("getPayVerifyCode", "userId", userId, "productId", "P1002", "amount", "100000",
-				"cardNo", "6222000000001234", "bankName", "工商银行", "cardHolderName", "张三", "cardHolderId", id,
-				"payPhone", phone).optString("orderId");
-		AppRun.post("quickPayment", "orderId", order, "userId", userId, "productId", "P1002",
-				"VerifyCode", StubServer.lastCode(order), "investmentAmount", "100000");
+		String phone = "13500000091", id = "110101199001011234"; // the card holder's ID, as AppRun.buy binds it
+		AppRun.buy(AppRun.register(phone, "abc123"), "P1002", "工商银行", "6222000000001234");
 		Activity account = myAccount(phone, "abc123");
 		account.findViewById(R.id.more_wangji_denglu).performClick();
 		assertTrue(AppRun.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
@@ -240,13 +230,13 @@ public class AccountTest {
 				{ id, code, "abc7890123456", "请设置6-12的登录密码！" }, { id, code, "abcdefg", "登录密码必须为数字+字母的组合" },
 				{ "11010119900101123", code, "abc789", "请输入正确的身份证号！" } };
 		for (String[] c : cases) {
-			fill(account, R.id.more_insert_idcard, c[0], R.id.more_insert_testcode, c[1], R.id.more_insert_pwd, c[2]);
+			AppRun.fill(account, R.id.more_insert_idcard, c[0], R.id.more_insert_testcode, c[1], R.id.more_insert_pwd, c[2]);
 			account.findViewById(R.id.more_upload_check).performClick();
-			assertEquals(c[3], message());
+			assertEquals(c[3], AppRun.awaitMessage());
 		}
-		fill(account, R.id.more_insert_idcard, id, R.id.more_insert_pwd, "abc789");
+		AppRun.fill(account, R.id.more_insert_idcard, id, R.id.more_insert_pwd, "abc789");
 		account.findViewById(R.id.more_upload_check).performClick();
-		assertEquals("密码重设修改成功", awaitMessage());
+		assertEquals("密码重设修改成功", AppRun.awaitMessage());
 		assertEquals("登录成功", logIn(loginScreen(phone), "abc789"));
 	}
 
@@ -254,23 +244,6 @@ public class AccountTest {
 
 	private static SharedPreferencesUtil prefs() {
 		return FrameworkApplication.mSharedPUtil;
-	}
-
-	/** A user registered at the server (fixture); returns the user id. */
-	private static String register(String phone, String pwd) {
-		AppRun.server();
-		AppRun.post("sendRegistVerifyCode", "phoneNo", phone);
-		return AppRun.post("regist", "phoneNo", phone, "password", pwd, "verifyCode", StubServer.lastCode(phone))
-				.optString("userId");
-	}
-
-	/** The launcher for a logged-out user whose phone and password (or none) the app keeps from before. */
-	private static MainActivity start(String phone, String pwd) {
-		prefs().setLoginStatus(false);
-		prefs().setUserId("");
-		prefs().setPhoneNum(phone);
-		prefs().setLoginPwd(pwd);
-		return AppRun.start();
 	}
 
 	/** The login screen of a returning user, as the tabs and buttons open it. */
@@ -289,17 +262,11 @@ public class AccountTest {
 
 	/** Types the password on the login screen and taps 登录; returns the message shown. */
 	private static String logIn(Activity login, String pwd) {
-		while (message() != null)
-			; // messages left open by earlier screens
-		fill(login, R.id.phone_pwd_login, pwd);
+		while (AppRun.message() != null)
+			AppRun.awaitMessage(); // messages left open by earlier screens
+		AppRun.fill(login, R.id.phone_pwd_login, pwd);
 		login.findViewById(R.id.login_button).performClick();
-		return awaitMessage();
-	}
-
-	/** Types into the screen's fields: id, text, id, text... */
-	private static void fill(Activity a, Object... idText) {
-		for (int i = 0; i < idText.length; i += 2)
-			((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+		return AppRun.awaitMessage();
 	}
 
 	/** Taps a view that starts another activity once the server has answered; returns that activity. */
@@ -309,44 +276,11 @@ public class AccountTest {
 		return AppRun.next(a);
 	}
 
-	/** The newest open message dialog's text, closed with its OK as the user does; null if none. */
-	private static String message() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			TextView text = shown.get(i).findViewById(R.id.dialog_title);
-			if (text != null && shown.get(i).isShowing()) {
-				shown.get(i).findViewById(R.id.compute_btn).performClick();
-				return text.getText().toString();
-			}
-		}
-		return null;
-	}
-
-	private static String awaitMessage() {
-		String[] m = new String[1];
-		AppRun.idleUntil(() -> (m[0] = message()) != null);
-		return m[0];
-	}
-
 	/** A loading circle (Utils.dialogShow) is open: a request is on its way. */
 	private static boolean loading() {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.isShowing() && d.findViewById(R.id.textview) != null)
 				return true;
 		return false;
-	}
-
-	private static Fragment content(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-	}
-
-	/**
-	 * MainActivity is singleTask: the system hands an intent for it to the running instance's
-	 * onNewIntent. Robolectric doesn't route it by itself, so it is delivered here as the system
-	 * does, through Instrumentation.callActivityOnNewIntent.
-	 */
-	private static void deliver(Activity main, Intent intent) {
-		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		((Instrumentation) ReflectionHelpers.getField(main, "mInstrumentation")).callActivityOnNewIntent(main, intent);
 	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,10 +27,8 @@ import com.welmenix.bocop.caipiao.code.fragment.more.MoreUpdateJiaoYiPwd01Fragme
 import com.welmenix.bocop.caipiao.code.fragment.product.details.DisplayUrlFragment;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +41,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 	static final String PWD = "abc123";
-	static final String ID = "110101199001011234", CARD = "6225880000001234";
+	static final String ID = "110101199001011234", CARD = "6225880000001234"; // ID: the card holder's, as AppRun.buy binds it
 
 	// ---- one test a job ----
 
@@ -69,10 +64,10 @@ public class AssetsTest {
 		openHolding(main);
 		main.findViewById(R.id.notice_layout).performClick();
 		Activity notice = AppRun.next(main);
-		((EditText) notice.findViewById(R.id.verify_login)).setText("wrong1");
+		AppRun.fill(notice, R.id.verify_login, "wrong1");
 		notice.findViewById(R.id.verify_button).performClick();
 		assertEquals("密码验证失败,请重试", ShadowToast.getTextOfLatestToast());
-		((EditText) notice.findViewById(R.id.verify_login)).setText(PWD);
+		AppRun.fill(notice, R.id.verify_login, PWD);
 		notice.findViewById(R.id.verify_button).performClick();
 		assertTrue(AppRun.idleUntil(() -> AppRun.text(notice).contains("JK20160402")));
 		String screen = AppRun.text(notice);
@@ -80,9 +75,9 @@ public class AssetsTest {
 
 		main.findViewById(R.id.protoco_layout).performClick();
 		Activity agreement = AppRun.next(main);
-		((EditText) agreement.findViewById(R.id.verify_login)).setText(PWD);
+		AppRun.fill(agreement, R.id.verify_login, PWD);
 		agreement.findViewById(R.id.verify_button).performClick();
-		AppRun.idleUntil(() -> content(agreement) instanceof DisplayUrlFragment);
+		AppRun.idleUntil(() -> AppRun.content(agreement) instanceof DisplayUrlFragment);
 		String url = shadowOf((WebView) agreement.findViewById(R.id.property_protocol)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://www.example.org/agreement/loan.html?orderId="));
 		assertTrue(AppRun.text(agreement).contains("出借咨询与服务协议"));
@@ -95,7 +90,7 @@ public class AssetsTest {
 		String screen = AppRun.text(account);
 		assertTrue(screen, screen.contains("137****0003") && screen.contains("张*") && screen.contains("6225********1234"));
 		account.findViewById(R.id.more_acc_cardlist).performClick();
-		AppRun.idleUntil(() -> content(account) instanceof MoreMyAccountCardFragment);
+		AppRun.idleUntil(() -> AppRun.content(account) instanceof MoreMyAccountCardFragment);
 		screen = AppRun.text(account);
 		assertTrue(screen, screen.contains("招商银行") && screen.contains("尾号1234"));
 	}
@@ -105,14 +100,14 @@ public class AssetsTest {
 		MainActivity main = boughtAndStarted("13700000004");
 		String user = setTradingPwd("111111");
 		Activity modify = openTradingPwdScreen(openAccount(main), R.id.more_xiugai_jiaoyi);
-		((EditText) modify.findViewById(R.id.more_insert_pwd)).setText("111111");
-		assertTrue(AppRun.idleUntil(() -> content(modify) instanceof MoreSetJiaoYiPwd02Fragment));
-		((EditText) modify.findViewById(R.id.more_insert_setpwd)).setText("222222");
-		AppRun.idleUntil(() -> content(modify) instanceof MoreSetJiaoYiPwd03Fragment);
-		((EditText) modify.findViewById(R.id.more_setinsert_pwd)).setText("222222");
+		AppRun.fill(modify, R.id.more_insert_pwd, "111111");
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(modify) instanceof MoreSetJiaoYiPwd02Fragment));
+		AppRun.fill(modify, R.id.more_insert_setpwd, "222222");
+		AppRun.idleUntil(() -> AppRun.content(modify) instanceof MoreSetJiaoYiPwd03Fragment);
+		AppRun.fill(modify, R.id.more_setinsert_pwd, "222222");
 		modify.findViewById(R.id.more_set_pwd_ok).performClick();
 		assertTrue(AppRun.idleUntil(modify::isFinishing));
-		assertEquals("设置成功", dialogText());
+		assertEquals("设置成功", AppRun.message());
 		assertEquals("0", AppRun.post("verifyTradingPwd", "userId", user, "pwd", "222222").optString("resultCode"));
 	}
 
@@ -122,10 +117,10 @@ public class AssetsTest {
 		String user = setTradingPwd("111111");
 		Activity forget = openTradingPwdScreen(openAccount(main), R.id.more_wangji_jiaoyi);
 		fillForget(forget, StubServer.lastCode("13700000005"), ID, CARD);
-		assertTrue(AppRun.idleUntil(() -> content(forget) instanceof MoreForgetJiaoYiPwd02Fragment));
-		((EditText) forget.findViewById(R.id.more_insert_pwd)).setText("333333");
-		AppRun.idleUntil(() -> content(forget) instanceof MoreForgetJiaoYiPwd03Fragment);
-		((EditText) forget.findViewById(R.id.more_insert_setpwd)).setText("333333");
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(forget) instanceof MoreForgetJiaoYiPwd02Fragment));
+		AppRun.fill(forget, R.id.more_insert_pwd, "333333");
+		AppRun.idleUntil(() -> AppRun.content(forget) instanceof MoreForgetJiaoYiPwd03Fragment);
+		AppRun.fill(forget, R.id.more_insert_setpwd, "333333");
 		forget.findViewById(R.id.more_update_pwd_ok).performClick();
 		assertTrue(AppRun.idleUntil(forget::isFinishing));
 		assertEquals("密码重设修改成功", ShadowToast.getTextOfLatestToast());
@@ -147,7 +142,7 @@ public class AssetsTest {
 		dialog.findViewById(R.id.zhidao).performClick();
 		assertTrue(AppRun.idleUntil(() -> AppRun.text(account).contains("70.0元")));
 		account.findViewById(R.id.more_my_rewardlist).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame, to lay the list out
+		AppRun.settle(); // to lay the list out
 		String screen = AppRun.text(account);
 		assertTrue(screen, screen.contains("60.00") && screen.contains("10.00") && screen.contains("有效期：" + LocalDate.now().plusDays(30)));
 	}
@@ -169,10 +164,10 @@ public class AssetsTest {
 		assertTrue(screen, screen.contains("137****0011") && screen.contains("未认证") && screen.contains("未绑定"));
 		account.findViewById(R.id.more_acc_cardlist).performClick();
 		AppRun.idleUntil(() -> true);
-		assertTrue(content(account) instanceof MoreMyAccountFragment);
+		assertTrue(AppRun.content(account) instanceof MoreMyAccountFragment);
 		for (int menu : new int[] { R.id.more_xiugai_jiaoyi, R.id.more_wangji_jiaoyi }) {
 			account.findViewById(menu).performClick();
-			assertEquals("您还未设置交易密码，请在下次交易时设置交易密码", dialogText());
+			assertEquals("您还未设置交易密码，请在下次交易时设置交易密码", AppRun.message());
 			assertNull(shadowOf(account).getNextStartedActivity());
 		}
 	}
@@ -185,19 +180,19 @@ public class AssetsTest {
 		Activity modify = openTradingPwdScreen(openAccount(main), R.id.more_xiugai_jiaoyi);
 		EditText current = (EditText) modify.findViewById(R.id.more_insert_pwd);
 		current.setText("999999");
-		expectMessage("交易密码错误");
-		assertTrue(content(modify) instanceof MoreUpdateJiaoYiPwd01Fragment);
+		assertEquals("交易密码错误", AppRun.awaitMessage());
+		assertTrue(AppRun.content(modify) instanceof MoreUpdateJiaoYiPwd01Fragment);
 		current.setText("111111");
-		assertTrue(AppRun.idleUntil(() -> content(modify) instanceof MoreSetJiaoYiPwd02Fragment));
-		((EditText) modify.findViewById(R.id.more_insert_setpwd)).setText("222222");
-		AppRun.idleUntil(() -> content(modify) instanceof MoreSetJiaoYiPwd03Fragment);
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(modify) instanceof MoreSetJiaoYiPwd02Fragment));
+		AppRun.fill(modify, R.id.more_insert_setpwd, "222222");
+		AppRun.idleUntil(() -> AppRun.content(modify) instanceof MoreSetJiaoYiPwd03Fragment);
 		EditText confirm = (EditText) modify.findViewById(R.id.more_setinsert_pwd);
 		confirm.setText("22222");
 		modify.findViewById(R.id.more_set_pwd_ok).performClick();
-		expectMessage("您输入密码长度不对，请重新输入");
+		assertEquals("您输入密码长度不对，请重新输入", AppRun.awaitMessage());
 		confirm.setText("333333");
 		modify.findViewById(R.id.more_set_pwd_ok).performClick();
-		expectMessage("您输入的两次密码不一致，请重新输入");
+		assertEquals("您输入的两次密码不一致，请重新输入", AppRun.awaitMessage());
 		assertEquals("", confirm.getText().toString());
 		assertEquals("0", AppRun.post("verifyTradingPwd", "userId", user, "pwd", "111111").optString("resultCode"));
 	}
@@ -219,17 +214,15 @@ public class AssetsTest {
 				{ wrong, ID, CARD, "验证码错误或已过期" } };
 		for (String[] c : cases) {
 			fillForget(forget, c[0], c[1], c[2]);
-			expectMessage(c[3]);
-			assertTrue(content(forget) instanceof MoreForgetJiaoYiPwd01Fragment);
+			assertEquals(c[3], AppRun.awaitMessage());
+			assertTrue(AppRun.content(forget) instanceof MoreForgetJiaoYiPwd01Fragment);
 		}
 	}
 
 	/** Exchanging from the product page's 领取红包: an empty or short code is refused on the screen, an unknown or used one by the server. */
 	@Test
 	public void redPacketExchangeRefusesShortUnknownAndUsedCodes() {
-		AppRun.post("sendRegistVerifyCode", "phoneNo", "13700000015");
-		String other = AppRun.post("regist", "phoneNo", "13700000015", "password", PWD, "verifyCode",
-				StubServer.lastCode("13700000015")).optString("userId");
+		String other = AppRun.register("13700000015", PWD);
 		assertEquals("0", AppRun.post("redPackageExchange", "userId", other, "redPackage", "HB5T7W3R").optString("resultCode"));
 		AppRun.login("13700000014", PWD);
 		MainActivity main = AppRun.start();
@@ -249,7 +242,7 @@ public class AssetsTest {
 				{ "HB5T7W3R", "该兑换码已被使用" } };
 		for (String[] c : cases) {
 			exchange(reward, c[0]);
-			expectMessage(c[1]);
+			assertEquals(c[1], AppRun.awaitMessage());
 		}
 		assertTrue(AppRun.text(reward).contains("60.0元"));
 	}
@@ -258,20 +251,8 @@ public class AssetsTest {
 
 	/** A user who bought 1000 yuan of P1002 with a first card, then opened the app. */
 	static MainActivity boughtAndStarted(String phone) {
-		AppRun.login(phone, PWD);
-		buy(FrameworkApplication.mSharedPUtil.getUserId(), phone);
+		AppRun.buy(AppRun.login(phone, PWD), "P1002", "招商银行", CARD);
 		return AppRun.start();
-	}
-
-	/** The purchase requests the buy screen sends, straight to the server. */
-	static void buy(String user, String phone) {
-		AppRun.post("prepareBuy", "userId", user);
-		JSONObject order = AppRun.post("getPayVerifyCode", "userId", user, "productId", "P1002", "amount", "100000",
-				"cardNo", CARD, "bankName", "招商银行", "cardHolderName", "张三", "cardHolderId", ID, "payPhone", phone);
-		String orderId = order.optString("orderId");
-		JSONObject paid = AppRun.post("quickPayment", "userId", user, "productId", "P1002", "orderId", orderId,
-				"investmentAmount", "100000", "VerifyCode", StubServer.lastCode(orderId));
-		assertEquals(paid.toString(), "0", paid.optString("resultCode"));
 	}
 
 	/** The logged-in user's trading password, as the set flow leaves it; returns the user id. */
@@ -289,11 +270,11 @@ public class AssetsTest {
 
 	/** The assets tab, then its first holding. */
 	static void openHolding(MainActivity main) {
-		if (!(content(main) instanceof LoginFragment))
+		if (!(AppRun.content(main) instanceof LoginFragment))
 			assetsTab(main);
 		ListView list = (ListView) main.findViewById(R.id.already_buy_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertTrue(AppRun.idleUntil(() -> content(main) instanceof UserDetailsFragment));
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(main) instanceof UserDetailsFragment));
 	}
 
 	/** More tab, then 我的账户: the account screen once its login answer is in. */
@@ -311,7 +292,7 @@ public class AssetsTest {
 
 	/** 修改交易密码 or 忘记交易密码 once the account screen knows a trading password is set. */
 	static Activity openTradingPwdScreen(Activity account, int menu) {
-		assertTrue(AppRun.idleUntil(() -> ((MoreMyAccountFragment) content(account)).JiaoYiPwd));
+		assertTrue(AppRun.idleUntil(() -> ((MoreMyAccountFragment) AppRun.content(account)).JiaoYiPwd));
 		account.findViewById(menu).performClick();
 		Activity next = AppRun.next(account);
 		if (menu == R.id.more_wangji_jiaoyi)
@@ -320,29 +301,12 @@ public class AssetsTest {
 	}
 
 	static void fillForget(Activity forget, String code, String id, String card) {
-		((EditText) forget.findViewById(R.id.wjpwd_yanzhengma)).setText(code);
-		((EditText) forget.findViewById(R.id.wjpwd_shenfenzheng)).setText(id);
-		((EditText) forget.findViewById(R.id.wjpwd_yinhangkan)).setText(card);
+		AppRun.fill(forget, R.id.wjpwd_yanzhengma, code, R.id.wjpwd_shenfenzheng, id, R.id.wjpwd_yinhangkan, card);
 		forget.findViewById(R.id.more_upload_check).performClick();
 	}
 
 	static void exchange(Activity reward, String code) {
-		((EditText) reward.findViewById(R.id.editText1)).setText(code);
+		AppRun.fill(reward, R.id.editText1, code);
 		reward.findViewById(R.id.more_get_my_reward).performClick();
-	}
-
-	/** Waits for a message dialog with this text, then closes it. */
-	static void expectMessage(String msg) {
-		assertTrue(msg, AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null && msg.equals(dialogText())));
-		ShadowDialog.getLatestDialog().findViewById(R.id.compute_btn).performClick();
-	}
-
-	static Fragment content(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-	}
-
-	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
 	}
 }

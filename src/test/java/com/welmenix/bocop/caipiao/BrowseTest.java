@@ -35,13 +35,11 @@ import com.welmenix.bocop.caipiao.code.fragment.product.details.ProjectInstructi
 import com.welmenix.bocop.caipiao.code.fragment.product.details.PurchaseImmediatelyFragment;
 import com.welmenix.bocop.caipiao.code.fragment.product.details.RecommendSellOut;
 import com.welmenix.bocop.caipiao.code.fragment.product.details.UsersPurchasedFragment;
-import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,10 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-
-import stubserver.StubServer;
 
 /** Browsing: home, banners, the recommended product, the product list, details and their rows, the calculators. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +61,10 @@ public class BrowseTest {
 
 	@Test
 	public void homeShowsFiguresRecommendedShareAndPagingBannersAndFetchesAgain() throws Exception {
-		loggedOut();
 		JSONObject rec = AppRun.post("recommend", "userId", "");
 		JSONObject p = rec.getJSONObject("recommendProduct");
 		MainActivity main = AppRun.start();
-		View home = content(main).getView();
+		View home = AppRun.content(main).getView();
 		String screen = AppRun.text(main);
 		assertTrue(screen, screen.contains(total(rec)));
 		assertTrue(screen, screen.contains(rec.getString("allUser") + "万"));
@@ -79,7 +73,7 @@ public class BrowseTest {
 		// the sold share: the water level and the ring
 		int share = Math.min(Integer.parseInt(p.getString("alreadySell")) / 10, 100);
 		View ring = home.findViewById(R.id.dot_seek);
-		assertTrue(pump(() -> (int) ReflectionHelpers.getField(ring, "progress") == share));
+		assertTrue(AppRun.idleUntil(() -> (int) ReflectionHelpers.getField(ring, "progress") == share));
 		assertEquals(share / 100f, (float) ReflectionHelpers.getField(home.findViewById(R.id.flow), "progress"), 1e-6);
 		// the banners page by themselves
 		ViewPager pager = (ViewPager) home.findViewById(R.id.adv_pager);
@@ -89,29 +83,28 @@ public class BrowseTest {
 		assertNotEquals(page, pager.getCurrentItem());
 
 		// a user with an order pulls to refresh, then taps the title's refresh icon: both fetch again
-		String uid = register("13400000001");
-		buy(uid, "13400000001", "P1002");
+		String uid = AppRun.login("13400000001", PWD);
+		AppRun.buy(uid, "P1002", "招商银行", "6225880000001234");
 		JSONObject now = AppRun.post("recommend", "userId", uid);
 		pull(home.findViewById(R.id.recommend_refresh_layout));
-		assertTrue(pump(() -> AppRun.text(main).contains(total(now))));
+		assertTrue(AppRun.idleUntil(() -> AppRun.text(main).contains(total(now))));
 		assertEquals(View.GONE, home.findViewById(R.id.jingpin_hongbao).getVisibility());
-		buy(uid, "13400000001", "P1002");
+		AppRun.buy(uid, "P1002", "招商银行", "6225880000001234");
 		JSONObject again = AppRun.post("recommend", "userId", uid);
 		home.findViewById(R.id.head_right_iv).performClick();
-		assertTrue(pump(() -> AppRun.text(main).contains(total(again))));
+		assertTrue(AppRun.idleUntil(() -> AppRun.text(main).contains(total(again))));
 	}
 
 	@Test
 	public void bannerTapOpensThatBannersPage() throws Exception {
-		loggedOut();
 		JSONArray banners = AppRun.post("recommend", "userId", "").getJSONArray("showFrame");
 		MainActivity main = AppRun.start();
-		ViewPager pager = (ViewPager) content(main).getView().findViewById(R.id.adv_pager);
+		ViewPager pager = (ViewPager) AppRun.content(main).getView().findViewById(R.id.adv_pager);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the next page has slid in
 		int page = pager.getCurrentItem();
 		assertNotEquals(0, page);
 		shown(pager).performClick();
-		Fragment web = content(main);
+		Fragment web = AppRun.content(main);
 		assertTrue(String.valueOf(web), web instanceof WebViewFragment);
 		WebView view = (WebView) web.getView().findViewById(R.id.fragment_webview);
 		assertEquals(banners.getJSONObject(page).getString("webURL"), shadowOf(view).getLastLoadedUrl());
@@ -119,14 +112,13 @@ public class BrowseTest {
 
 	@Test
 	public void productCardOpensDetailsOnSaleAndSoldOutViewOnceSoldOut() throws Exception {
-		loggedOut();
 		JSONObject rec = AppRun.post("recommend", "userId", "");
 		JSONObject p = rec.getJSONObject("recommendProduct");
 		assertEquals("NO", p.getString("whetherSellOut"));
 		MainActivity main = AppRun.start();
-		MainSetFragment home = (MainSetFragment) content(main);
+		MainSetFragment home = (MainSetFragment) AppRun.content(main);
 		home.getView().findViewById(R.id.water_text_layout).performClick();
-		assertTrue(String.valueOf(content(main)), content(main) instanceof PurchaseImmediatelyFragment);
+		assertTrue(String.valueOf(AppRun.content(main)), AppRun.content(main) instanceof PurchaseImmediatelyFragment);
 		String screen = AppRun.text(main);
 		assertTrue(screen, screen.startsWith(p.getString("productName") + "\n"));
 		assertTrue(screen, screen.contains(p.getString("safeguard")));
@@ -141,14 +133,14 @@ public class BrowseTest {
 		// Once the server reports the product sold out, the home keeps its answer and the card opens the
 		// sold-out view (the shared seed product is not sold out here: others buy it).
 		back(main);
-		assertTrue(pump(() -> home.getView() != null && ((TextView) home.getView().findViewById(R.id.water_expire_date)).length() > 0));
+		assertTrue(AppRun.idleUntil(() -> home.getView() != null && ((TextView) home.getView().findViewById(R.id.water_expire_date)).length() > 0));
 		p.put("whetherSellOut", "YES").put("alreadySell", "1000").put("maySellMonty", "0");
 		home.RBean = new RecommendBean().parseJSON(rec);
 		home.getView().findViewById(R.id.water_text_layout).performClick();
-		Fragment out = content(main);
+		Fragment out = AppRun.content(main);
 		assertTrue(String.valueOf(out), out instanceof RecommendSellOut);
 		View bar = out.getView().findViewById(R.id.progressBar1);
-		assertTrue(pump(() -> (int) ReflectionHelpers.getField(bar, "currentCount") == 100));
+		assertTrue(AppRun.idleUntil(() -> (int) ReflectionHelpers.getField(bar, "currentCount") == 100));
 		screen = AppRun.text(main);
 		assertTrue(screen, screen.startsWith(p.getString("productName") + "\n"));
 		assertTrue(screen, screen.contains("100%"));
@@ -157,11 +149,10 @@ public class BrowseTest {
 
 	@Test
 	public void productsTabListsOnSaleRepaidAndSoldOutWithMoreLinks() throws Exception {
-		loggedOut();
 		JSONObject all = AppRun.post("manageMoneyProduct");
 		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_02.performClick();
-		assertTrue(pump(() -> AppRun.text(main).contains("已售罄项目")));
+		assertTrue(AppRun.idleUntil(() -> AppRun.text(main).contains("已售罄项目")));
 		String screen = AppRun.text(main);
 		JSONArray selling = all.getJSONArray("selling");
 		for (int i = 0; i < selling.length(); i++) {
@@ -174,12 +165,12 @@ public class BrowseTest {
 		assertTrue(screen, screen.contains("已售罄项目" + all.getString("alreadySellOutNumber") + "个，共"
 				+ yi(all.getString("alreadyRepaymentMoney"))));
 
-		content(main).getView().findViewById(R.id.already_repayment_more).performClick();
+		AppRun.content(main).getView().findViewById(R.id.already_repayment_more).performClick();
 		assertMore(main, "已还款项目", all.getJSONArray("alreadyRepayment"));
 		back(main);
-		content(main).getView().findViewById(R.id.already_sell_more).performClick();
+		AppRun.content(main).getView().findViewById(R.id.already_sell_more).performClick();
 		assertMore(main, "已售罄项目", all.getJSONArray("alreadySellOut"));
-		ListView more = (ListView) content(main).getView().findViewById(R.id.data_list);
+		ListView more = (ListView) AppRun.content(main).getView().findViewById(R.id.data_list);
 		shadowOf(main).clearNextStartedActivities();
 		more.performItemClick(more.getChildAt(0), 0, 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -190,7 +181,6 @@ public class BrowseTest {
 
 	@Test
 	public void listItemOpensProductDetails() throws Exception {
-		loggedOut();
 		JSONObject info = AppRun.post("productDetails", "productId", "P1003").getJSONObject("info");
 		FragmentActivity details = details(AppRun.start(), "P1003");
 		String screen = AppRun.text(details);
@@ -205,7 +195,6 @@ public class BrowseTest {
 
 	@Test
 	public void detailRowsOpenIntroductionBuyersAndAssetSafety() throws Exception {
-		loggedOut();
 		JSONObject intro = AppRun.post("productIntroduction", "productId", "P1002");
 		JSONObject buyers = AppRun.post("CurrentPeriodBuy", "productId", "P1002", "page", "0", "pageCount", "20");
 		FragmentActivity details = details(AppRun.start(), "P1002");
@@ -222,17 +211,16 @@ public class BrowseTest {
 		Activity list = AppRun.next(details);
 		assertTrue(String.valueOf(list), list instanceof UserPurchasedActivity);
 		String first = buyer(buyers);
-		assertTrue(AppRun.text(list), pump(() -> AppRun.text(list).contains(first)));
+		assertTrue(AppRun.text(list), AppRun.idleUntil(() -> AppRun.text(list).contains(first)));
 	}
 
 	@Test
 	public void calculatorsOnListedAndRecommendedProduct() throws Exception {
-		loggedOut();
 		JSONObject info = AppRun.post("productDetails", "productId", "P1002").getJSONObject("info");
 		JSONObject p = AppRun.post("recommend", "userId", "").getJSONObject("recommendProduct");
 		MainActivity main = AppRun.start();
-		content(main).getView().findViewById(R.id.water_text_layout).performClick();
-		assertEquals(earnings(10000, p), calc(content(main).getView(), "10000"));
+		AppRun.content(main).getView().findViewById(R.id.water_text_layout).performClick();
+		assertEquals(earnings(10000, p), calc(AppRun.content(main).getView(), "10000"));
 
 		FragmentActivity details = details(main, "P1002");
 		Dialog income = open(details.findViewById(R.id.computer_button));
@@ -244,19 +232,18 @@ public class BrowseTest {
 
 	@Test
 	public void recommendCalculatorChecksTheAmount() throws Exception {
-		loggedOut();
 		JSONObject p = AppRun.post("recommend", "userId", "").getJSONObject("recommendProduct");
 		int low = Integer.parseInt(p.getString("lowMoney")) / 100;
 		int most = Integer.parseInt(p.getString("maySellMonty")) / 100;
 		MainActivity main = AppRun.start();
-		content(main).getView().findViewById(R.id.water_text_layout).performClick();
-		View card = content(main).getView();
+		AppRun.content(main).getView().findViewById(R.id.water_text_layout).performClick();
+		View card = AppRun.content(main).getView();
 		assertEquals("", calc(card, ""));
-		assertEquals("请输入需要计算的投资金额", dialogText());
+		assertEquals("请输入需要计算的投资金额", AppRun.awaitMessage());
 		assertEquals("", calc(card, String.valueOf(low - 1)));
-		assertEquals("您输入的金额小于起投金额,请重新输入", dialogText());
+		assertEquals("您输入的金额小于起投金额,请重新输入", AppRun.awaitMessage());
 		assertEquals("", calc(card, String.valueOf(most + 1)));
-		assertEquals("您输入的金额大于可购买金额,请重新输入", dialogText());
+		assertEquals("您输入的金额大于可购买金额,请重新输入", AppRun.awaitMessage());
 		// both limits are allowed
 		assertEquals(earnings(low, p), calc(card, String.valueOf(low)));
 		assertEquals(earnings(most, p), calc(card, String.valueOf(most)));
@@ -264,7 +251,6 @@ public class BrowseTest {
 
 	@Test
 	public void soldOutAndRepaidProductsOpenClosedDetails() throws Exception {
-		loggedOut();
 		MainActivity main = AppRun.start();
 		FragmentActivity sold = details(main, "P1000");
 		assertClosed(sold, "已售罄");
@@ -275,51 +261,22 @@ public class BrowseTest {
 	@Test
 	public void onlyUsersWithoutOrdersBuyTheNewcomerProduct() throws Exception {
 		String phone = "13400000002";
-		String uid = register(phone);
+		String uid = AppRun.login(phone, PWD);
 		MainActivity main = AppRun.start();
 		FragmentActivity newcomer = details(main, "P1001");
 		assertEquals("1", ((PurchaseInfo) newcomer.getIntent().getParcelableExtra("product_data")).getIcon());
 		assertEquals(BUY, tap(newcomer.findViewById(R.id.buy_button)).getComponent().getClassName());
 
-		buy(uid, phone, "P1002");
+		AppRun.buy(uid, "P1002", "招商银行", "6225880000001234");
 		AppRun.login(phone, PWD);
 		newcomer = details(main, "P1001");
 		assertNull(tap(newcomer.findViewById(R.id.buy_button)));
-		assertEquals("未投资过的用户才可购买新手项目", dialogText());
+		assertEquals("未投资过的用户才可购买新手项目", AppRun.awaitMessage());
 		FragmentActivity other = details(main, "P1002");
 		assertEquals(BUY, tap(other.findViewById(R.id.buy_button)).getComponent().getClassName());
 	}
 
 	// ---- helpers ----
-
-	/**
-	 * Logged out, as 安全退出 leaves it: SharedPreferencesUtil keeps the first test's preferences in a
-	 * static field, so an earlier test's login would still hold.
-	 */
-	private static void loggedOut() {
-		AppRun.server();
-		FrameworkApplication.mSharedPUtil.setUserId("");
-		FrameworkApplication.mSharedPUtil.setLoginStatus(false);
-		FrameworkApplication.mSharedPUtil.setBuyNum(true);
-	}
-
-	/** A new user, registered and logged in; returns the user id. */
-	private static String register(String phone) {
-		AppRun.login(phone, PWD);
-		return FrameworkApplication.mSharedPUtil.getUserId();
-	}
-
-	/** Fixture: the user buys the product's lowest amount with a card, straight at the server. */
-	private static void buy(String uid, String phone, String productId) throws Exception {
-		String low = AppRun.post("productDetails", "productId", productId).getJSONObject("info").getString("lowMoney");
-		JSONObject r = AppRun.post("getPayVerifyCode", "userId", uid, "productId", productId, "amount", low,
-				"cardNo", "6225880000001234", "bankName", "招商银行", "cardHolderName", "张三",
-				"cardHolderId", "110101199001011234", "payPhone", phone);
-		String order = r.getString("orderId");
-		r = AppRun.post("quickPayment", "userId", uid, "productId", productId, "orderId", order,
-				"VerifyCode", StubServer.lastCode(order), "investmentAmount", low);
-		assertEquals(r.toString(), "0", r.getString("resultCode"));
-	}
 
 	/** Products tab, then the row of that product; returns the detail screen once loaded. */
 	private static FragmentActivity details(MainActivity main, String productId) {
@@ -328,15 +285,15 @@ public class BrowseTest {
 			main.bottom.bottom_tab_01.performClick();
 		}
 		main.bottom.bottom_tab_02.performClick();
-		pump(() -> AppRun.text(main).contains("已售罄项目"));
+		AppRun.idleUntil(() -> AppRun.text(main).contains("已售罄项目"));
 		for (int id : new int[] { R.id.fragment_financial_transactions_list, R.id.already_repayment_list, R.id.already_sell_list }) {
-			ListView list = (ListView) content(main).getView().findViewById(id);
+			ListView list = (ListView) AppRun.content(main).getView().findViewById(id);
 			for (int i = 0; i < list.getCount(); i++) {
 				if (((PurchaseInfo) list.getItemAtPosition(i)).getProductId().equals(productId)) {
 					list.performItemClick(list.getChildAt(i), i, i);
 					FragmentActivity d = (FragmentActivity) AppRun.next(main);
 					assertTrue(d instanceof FinancialDetailsActivity);
-					assertTrue(pump(() -> ((TextView) d.findViewById(R.id.allMoney)).length() > 0));
+					assertTrue(AppRun.idleUntil(() -> ((TextView) d.findViewById(R.id.allMoney)).length() > 0));
 					return d;
 				}
 			}
@@ -345,7 +302,7 @@ public class BrowseTest {
 	}
 
 	private static void assertMore(MainActivity main, String title, JSONArray items) throws Exception {
-		Fragment more = content(main);
+		Fragment more = AppRun.content(main);
 		assertTrue(String.valueOf(more), more instanceof PaymentAndSelloutFragment);
 		String screen = AppRun.text(main);
 		assertTrue(screen, screen.startsWith(title + "\n"));
@@ -384,13 +341,6 @@ public class BrowseTest {
 	private static String earnings(long yuan, JSONObject product) throws Exception {
 		return new BigDecimal(yuan * Long.parseLong(product.getString("predictYearEarnings")) * Long.parseLong(product.getString("investmentTimeLimit")))
 				.divide(new BigDecimal(365000), 2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		String text = ((TextView) d.findViewById(R.id.dialog_title)).getText().toString();
-		d.dismiss();
-		return text;
 	}
 
 	/** Taps the view; returns the activity intent that the tap started, or null. */
@@ -445,7 +395,7 @@ public class BrowseTest {
 		a.getSupportFragmentManager().executePendingTransactions();
 		Fragment opened = a.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
 		assertTrue(String.valueOf(opened), screen.isInstance(opened));
-		assertTrue(AppRun.text(a), AppRun.text(a).contains(text) || pump(() -> AppRun.text(a).contains(text)));
+		assertTrue(AppRun.text(a), AppRun.text(a).contains(text) || AppRun.idleUntil(() -> AppRun.text(a).contains(text)));
 		String shown = AppRun.text(a);
 		back(a);
 		return shown;
@@ -461,34 +411,6 @@ public class BrowseTest {
 	/** The title's back arrow. */
 	private static void back(FragmentActivity a) {
 		a.findViewById(R.id.head_back_iv).performClick();
-		pump(() -> true);
-	}
-
-	private static Fragment content(FragmentActivity a) {
-		pump(() -> true);
-		return a.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-	}
-
-	/**
-	 * Runs the main looper until the condition holds (10 s at most), a bounded batch of tasks at a time
-	 * with the clock moving 16 ms between batches: ultra-ptr's scroller re-posts itself until its time is
-	 * up, which AppRun.idleUntil's idle() never lets come.
-	 */
-	private static boolean pump(BooleanSupplier condition) {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 10000;
-		do {
-			for (int i = 0; i < 100 && !looper.isIdle(); i++)
-				looper.runOneTask();
-			if (condition.getAsBoolean())
-				return true;
-			SystemClock.sleep(16);
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		} while (System.currentTimeMillis() < end);
-		return false;
+		AppRun.idleUntil(() -> true);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,7 +45,7 @@ public class BuyTest {
 		buy.findViewById(R.id.product_treaty).performClick();
 		Activity web = AppRun.next(buy);
 		assertEquals("http://www.example.org/agreement/service.html", shadowOf((WebView) web.findViewById(R.id.property_protocol)).getLastLoadedUrl());
-		type(buy, R.id.login_edit_account, "1000");
+		AppRun.fill(buy, R.id.login_edit_account, "1000");
 		fillCard(buy, "张三", "110101199001011234", "6225880000001234");
 		assertTrue(AppRun.text(buy), AppRun.text(buy).contains("10.00\n红包") && AppRun.text(buy).contains("（实付990.0元）"));
 		buy.findViewById(R.id.actual_purchase_button).performClick();
@@ -62,11 +61,11 @@ public class BuyTest {
 	public void repeatPurchaseWithTradingPwdFromDetails() {
 		String phone = "13600000002";
 		MainActivity main = loggedIn(phone);
-		bindCard(phone);
+		bindCard(phone, "工商银行");
 		AppRun.post("modifyTradingPwd", "userId", userId(phone), "transactionPwd", TRADE);
 		BuyActivity buy = fromDetails(main, "P1002");
 		assertTrue(AppRun.text(buy).contains("工商银行（尾号5678）"));
-		type(buy, R.id.login_edit_account, "1000");
+		AppRun.fill(buy, R.id.login_edit_account, "1000");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
 		tradingPwd(TRADE);
 		sms(phone);
@@ -78,20 +77,20 @@ public class BuyTest {
 	public void setTradingPwdFromBuyThenBackToPurchase() {
 		String phone = "13600000003";
 		MainActivity main = loggedIn(phone);
-		bindCard(phone);
+		bindCard(phone, "工商银行");
 		BuyActivity buy = fromDetails(main, "P1002");
-		type(buy, R.id.login_edit_account, "1000");
+		AppRun.fill(buy, R.id.login_edit_account, "1000");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
-		AppRun.idleUntil(() -> latest(R.id.compute_btn) != null && msg() == null);
+		AppRun.idleUntil(() -> latest(R.id.compute_btn) != null && latest(R.id.dialog_title) == null);
 		latest(R.id.compute_btn).performClick();
 		Activity set = AppRun.next(buy);
 		assertTrue(set instanceof BuySucceedActivity && AppRun.text(set).contains("验证登录密码"));
-		type(set, R.id.input_loginPwd, PWD);
+		AppRun.fill(set, R.id.input_loginPwd, PWD);
 		set.findViewById(R.id.next_button).performClick();
 		AppRun.idleUntil(() -> set.findViewById(R.id.more_insert_setpwd) != null);
-		type(set, R.id.more_insert_setpwd, TRADE);
+		AppRun.fill(set, R.id.more_insert_setpwd, TRADE);
 		AppRun.idleUntil(() -> set.findViewById(R.id.more_setinsert_pwd) != null);
-		type(set, R.id.more_setinsert_pwd, TRADE);
+		AppRun.fill(set, R.id.more_setinsert_pwd, TRADE);
 		set.findViewById(R.id.more_set_pwd_ok).performClick();
 		assertTrue(AppRun.idleUntil(set::isFinishing));
 		buy.findViewById(R.id.actual_purchase_button).performClick();
@@ -105,14 +104,13 @@ public class BuyTest {
 		MainActivity main = loggedIn(phone);
 		main.findViewById(R.id.buy_button).performClick();
 		BuyActivity buy = opened(main);
-		type(buy, R.id.login_edit_account, "200");
+		AppRun.fill(buy, R.id.login_edit_account, "200");
 		fillCard(buy, "王五", "1101011990010112AB", "6225880000009876");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
-		AppRun.idleUntil(() -> "身份证号码不正确".equals(msg()));
-		latest(R.id.compute_btn).performClick();
+		assertEquals("身份证号码不正确", AppRun.awaitMessage());
 		Activity modify = AppRun.next(buy);
 		assertTrue(AppRun.text(modify).contains("王五\n1101011990010112AB\n招商银行\n6225880000009876\n" + phone));
-		type(modify, R.id.modify_holder_cardNum, "110101199001011234");
+		AppRun.fill(modify, R.id.modify_holder_cardNum, "110101199001011234");
 		pickBank(modify, R.id.modify_bank_Name, R.id.bank_gongshang);
 		modify.findViewById(R.id.modify_confirm).performClick();
 		result(buy, modify);
@@ -127,19 +125,19 @@ public class BuyTest {
 	public void amountIsKeptWithinLimitsAndMultiplesOfTheMinimum() {
 		String phone = "13600000005";
 		MainActivity main = loggedIn(phone);
-		bindCard(phone);
+		bindCard(phone, "工商银行");
 		BuyActivity buy = fromDetails(main, "P1002");
 		assertTrue(AppRun.text(buy).contains("1000元-50000元"));
-		type(buy, R.id.login_edit_account, "60000");
-		assertEquals("购买金额必须在可购金额范围内", msg());
+		AppRun.fill(buy, R.id.login_edit_account, "60000");
+		assertEquals("购买金额必须在可购金额范围内", AppRun.message());
 		assertEquals("50000", text(buy, R.id.login_edit_account));
-		type(buy, R.id.login_edit_account, "500");
+		AppRun.fill(buy, R.id.login_edit_account, "500");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
-		assertEquals("购买金额必须在可购金额范围内", msg());
+		assertEquals("购买金额必须在可购金额范围内", AppRun.message());
 		assertEquals("1000", text(buy, R.id.login_edit_account));
-		type(buy, R.id.login_edit_account, "2500");
+		AppRun.fill(buy, R.id.login_edit_account, "2500");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
-		assertEquals("购买金额必须是起投金额整数倍累加", msg());
+		assertEquals("购买金额必须是起投金额整数倍累加", AppRun.message());
 		assertEquals("2000", text(buy, R.id.login_edit_account));
 	}
 
@@ -147,17 +145,17 @@ public class BuyTest {
 	public void redPacketPaysOnePercentCappedAtTheBalance() {
 		String phone = "13600000006";
 		MainActivity main = loggedIn(phone);
-		bindCard(phone);
+		bindCard(phone, "工商银行");
 		AppRun.post("modifyTradingPwd", "userId", userId(phone), "transactionPwd", TRADE);
 		BuyActivity buy = fromDetails(main, "P1002");
-		type(buy, R.id.login_edit_account, "10000");
+		AppRun.fill(buy, R.id.login_edit_account, "10000");
 		assertEquals("60.00", text(buy, R.id.buy_usehongbao));
 		assertEquals("（实付9940.0元）", text(buy, R.id.actual_purchase_money));
 		buy.findViewById(R.id.goumai_hongbao).performClick();
 		assertEquals("0.00", text(buy, R.id.buy_usehongbao));
 		assertEquals("（实付10000.00元）", text(buy, R.id.actual_purchase_money));
 		buy.findViewById(R.id.goumai_hongbao).performClick();
-		type(buy, R.id.login_edit_account, "1000");
+		AppRun.fill(buy, R.id.login_edit_account, "1000");
 		assertEquals("10.00", text(buy, R.id.buy_usehongbao));
 		buy.findViewById(R.id.actual_purchase_button).performClick();
 		tradingPwd(TRADE);
@@ -170,21 +168,20 @@ public class BuyTest {
 	public void wrongTradingPwdOrSmsCodeIsRefused() {
 		String phone = "13600000007";
 		MainActivity main = loggedIn(phone);
-		bindCard(phone);
+		bindCard(phone, "工商银行");
 		AppRun.post("modifyTradingPwd", "userId", userId(phone), "transactionPwd", TRADE);
 		BuyActivity buy = fromDetails(main, "P1002");
-		type(buy, R.id.login_edit_account, "1000");
+		AppRun.fill(buy, R.id.login_edit_account, "1000");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
 		tradingPwd("000000");
-		assertTrue(AppRun.idleUntil(() -> "交易密码错误".equals(msg())));
-		latest(R.id.compute_btn).performClick();
+		assertEquals("交易密码错误", AppRun.awaitMessage());
 		buy.findViewById(R.id.actual_purchase_button).performClick();
 		tradingPwd(TRADE);
 		assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageCodeDialog));
 		String code = StubServer.lastCode(phone);
 		type(ShadowDialog.getLatestDialog(), R.id.textcode_data, code.equals("000000") ? "111111" : "000000");
 		latest(R.id.dialog_ok).performClick();
-		assertTrue(AppRun.idleUntil(() -> "短信验证码错误或已过期".equals(msg())));
+		assertTrue(AppRun.idleUntil(() -> "短信验证码错误或已过期".equals(AppRun.message())));
 		assertFalse(AppRun.post("myProperty", "userId", userId(phone)).toString().contains("P1002"));
 	}
 
@@ -196,15 +193,15 @@ public class BuyTest {
 		AppRun.post("modifyTradingPwd", "userId", userId(phone), "transactionPwd", TRADE);
 		main.findViewById(R.id.buy_button).performClick();
 		BuyActivity buy = opened(main);
-		type(buy, R.id.login_edit_account, "100");
+		AppRun.fill(buy, R.id.login_edit_account, "100");
 		buy.findViewById(R.id.actual_purchase_button).performClick();
 		tradingPwd(TRADE);
-		assertTrue(AppRun.idleUntil(() -> "未投资过的用户才可购买新手项目".equals(msg())));
+		assertTrue(AppRun.idleUntil(() -> "未投资过的用户才可购买新手项目".equals(AppRun.message())));
 		BuyActivity details = fromDetails(main, "P1002");
-		type(details, R.id.login_edit_account, "30000");
+		AppRun.fill(details, R.id.login_edit_account, "30000");
 		details.findViewById(R.id.actual_purchase_button).performClick();
 		tradingPwd(TRADE);
-		assertTrue(AppRun.idleUntil(() -> "中信银行单笔限额2万".equals(msg())));
+		assertTrue(AppRun.idleUntil(() -> "中信银行单笔限额2万".equals(AppRun.message())));
 	}
 
 	// ---- helpers ----
@@ -240,10 +237,9 @@ public class BuyTest {
 
 	/** A first purchase's card data, the bank picked from the list (招商银行). */
 	private static void fillCard(BuyActivity buy, String name, String id, String card) {
-		type(buy, R.id.login_edit_name, name);
-		type(buy, R.id.login_edit_idCard, id);
+		AppRun.fill(buy, R.id.login_edit_name, name, R.id.login_edit_idCard, id);
 		pickBank(buy, R.id.login_edit_bankname, R.id.bank_zhaoshang);
-		type(buy, R.id.login_edit_bankCard, card);
+		AppRun.fill(buy, R.id.login_edit_bankCard, card);
 	}
 
 	/** Taps the screen's bank field, then a bank in ProductBanKListActivity. */
@@ -279,22 +275,15 @@ public class BuyTest {
 		Activity done = AppRun.next(buy);
 		assertTrue(AppRun.text(done).contains("购买成功"));
 		done.findViewById(R.id.buy_succeed_ok).performClick();
-		new Instrumentation().callActivityOnNewIntent(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertTrue(AppRun.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof LoginFragment
+		AppRun.deliver(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(main) instanceof LoginFragment
 				&& AppRun.text(main).contains("到期日\n")));
 		return AppRun.text(main);
 	}
 
-	/** The user's first purchase made straight at the server: a card bound, no trading password. */
-	private static void bindCard(String phone) {
-		bindCard(phone, "工商银行");
-	}
-
+	/** The user's first purchase made straight at the server: a card of the bank bound, no trading password. */
 	private static void bindCard(String phone, String bank) {
-		String uid = userId(phone);
-		String order = AppRun.post("getPayVerifyCode", "userId", uid, "productId", "P1003", "amount", "100000", "cardNo", "6222020000005678",
-				"bankName", bank, "cardHolderName", "李四", "cardHolderId", "11010119900101123X").optString("orderId");
-		AppRun.post("quickPayment", "userId", uid, "productId", "P1003", "orderId", order, "VerifyCode", StubServer.lastCode(order), "investmentAmount", "100000");
+		AppRun.buy(userId(phone), "P1003", bank, "6222020000005678");
 	}
 
 	private static String userId(String phone) {
@@ -305,12 +294,6 @@ public class BuyTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}
 
-	/** The text of the message dialog on top, or null. */
-	private static String msg() {
-		View t = latest(R.id.dialog_title);
-		return t == null ? null : ((TextView) t).getText().toString();
-	}
-
 	private static View latest(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? null : d.findViewById(id);
@@ -318,10 +301,6 @@ public class BuyTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static void type(Dialog d, int id, String text) {

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,21 +29,15 @@ import com.welmenix.bocop.caipiao.code.fragment.more.MoreFragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyFeedbackFragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyFriendFragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyHelpFragment;
-import com.welmenix.bocop.caipiao.common.utils.SharedPreferencesUtil;
 import com.welmenix.bocop.caipiao.common.view.ContactUsDialog;
 import com.welmenix.bocop.caipiao.common.view.TipDialog;
 import com.welmenix.bocop.caipiao.common.view.UpdateDialog;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,15 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The more tab: update check, help, feedback, invite, about, guide, contact and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-
-	/** SharedPreferencesUtil keeps the preferences of the first test in a static: start each test logged out. */
-	@Before
-	public void freshPreferences() throws Exception {
-		Field f = SharedPreferencesUtil.class.getDeclaredField("saveInfo");
-		f.setAccessible(true);
-		f.set(null, null);
-		FrameworkApplication.mSharedPUtil = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	@After
 	public void clearUpdate() {
@@ -79,7 +62,7 @@ public class MoreTest {
 		System.setProperty("umeng.update.log", "修复若干问题");
 		AppRun.start();
 		Dialog d = shown(UpdateDialog.class);
-		String s = text(d.getWindow().getDecorView());
+		String s = AppRun.text(d.getWindow().getDecorView());
 		assertTrue(s, s.contains("最新版本：99.0") && s.contains("新版本大小：5.24M") && s.contains("修复若干问题"));
 		d.findViewById(R.id.update_ok).performClick();
 		assertFalse(d.isShowing());
@@ -91,7 +74,7 @@ public class MoreTest {
 		MainActivity main = moreTab();
 		main.findViewById(R.id.more_bangzhu).performClick();
 		ListView list = rows(main, R.id.more_help_list);
-		assertTrue(content(main) instanceof MoreMyHelpFragment);
+		assertTrue(AppRun.content(main) instanceof MoreMyHelpFragment);
 		assertEquals(5, list.getChildCount());
 		String s = AppRun.text(main);
 		assertTrue(s, s.contains("如何注册？") && s.contains("红包怎么使用？") && !s.contains("每笔最多抵扣"));
@@ -104,12 +87,12 @@ public class MoreTest {
 		AppRun.login("13800000024", "abc12345");
 		MainActivity main = moreTab();
 		main.findViewById(R.id.more_fankui).performClick();
-		AppRun.idleUntil(() -> content(main) instanceof MoreMyFeedbackFragment);
-		((EditText) main.findViewById(R.id.feedback_content)).setText("希望增加更多产品");
+		AppRun.idleUntil(() -> AppRun.content(main) instanceof MoreMyFeedbackFragment);
+		AppRun.fill(main, R.id.feedback_content, "希望增加更多产品");
 		main.findViewById(R.id.feedback_submit).performClick();
 		ListView list = (ListView) main.findViewById(R.id.my_feedback_list);
 		AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		assertEquals("提交成功，感谢您的反馈", dialogMessage());
+		assertEquals("提交成功，感谢您的反馈", AppRun.message());
 		assertEquals("", ((EditText) main.findViewById(R.id.feedback_content)).getText().toString());
 		rows(main, R.id.my_feedback_list);
 		tap(main, list, 0, R.id.feedback_main_layout);
@@ -118,7 +101,7 @@ public class MoreTest {
 
 		assertTrue(AppRun.server().reply(FrameworkApplication.mSharedPUtil.getUserId(), "已在计划中"));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		AppRun.idleUntil(() -> content(main) instanceof MoreFragment);
+		AppRun.idleUntil(() -> AppRun.content(main) instanceof MoreFragment);
 		main.findViewById(R.id.more_fankui).performClick();
 		AppRun.idleUntil(() -> ((ListView) main.findViewById(R.id.my_feedback_list)).getAdapter() != null);
 		ListView again = rows(main, R.id.my_feedback_list);
@@ -132,7 +115,7 @@ public class MoreTest {
 		MainActivity main = moreTab();
 		assertTrue(AppRun.text(main).contains("已登录"));
 		main.findViewById(R.id.more_yaoqing).performClick();
-		AppRun.idleUntil(() -> content(main) instanceof MoreMyFriendFragment && AppRun.text(main).contains("inviter="));
+		AppRun.idleUntil(() -> AppRun.content(main) instanceof MoreMyFriendFragment && AppRun.text(main).contains("inviter="));
 		String url = "http://www.example.org/invite.html?inviter=" + FrameworkApplication.mSharedPUtil.getUserId();
 		String s = AppRun.text(main);
 		assertTrue(s, s.contains("邀请好友一起理财") && s.contains(url));
@@ -152,12 +135,12 @@ public class MoreTest {
 		assertTrue(about instanceof AboutRoDaoActivity);
 		AppRun.idleUntil(() -> AppRun.text(about).contains("当前版本：1.0"));
 		about.findViewById(R.id.ablout_gongsijieshao).performClick();
-		AppRun.idleUntil(() -> content(about) instanceof AbloutRongDaoFragmentDatile);
+		AppRun.idleUntil(() -> AppRun.content(about) instanceof AbloutRongDaoFragmentDatile);
 		assertTrue(AppRun.text(about).contains("公司介绍"));
 		about.findViewById(R.id.head_back_iv).performClick();
 		AppRun.idleUntil(() -> about.findViewById(R.id.guanwang) != null);
 		about.findViewById(R.id.guanwang).performClick();
-		AppRun.idleUntil(() -> content(about) instanceof WebViewFragment);
+		AppRun.idleUntil(() -> AppRun.content(about) instanceof WebViewFragment);
 		WebView web = (WebView) about.findViewById(R.id.fragment_webview);
 		assertEquals("http://203.0.113.10:8888/jf/platform/login", shadowOf(web).getLastLoadedUrl());
 		assertTrue(AppRun.text(about).contains("官方网站"));
@@ -172,7 +155,7 @@ public class MoreTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3);
-		settle();
+		AppRun.settle();
 		Fragment last = ((FragmentActivity) guide).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.guide_viewpager + ":3");
 		assertTrue(last instanceof DFrag && last.getView().isShown());
 	}
@@ -225,13 +208,13 @@ public class MoreTest {
 	public void feedbackNeedsTextAndALoggedInUser() {
 		MainActivity main = moreTab();
 		main.findViewById(R.id.more_fankui).performClick();
-		AppRun.idleUntil(() -> content(main) instanceof MoreMyFeedbackFragment);
+		AppRun.idleUntil(() -> AppRun.content(main) instanceof MoreMyFeedbackFragment);
 		main.findViewById(R.id.feedback_submit).performClick();
-		assertEquals("请输入您的意见或建议", dialogMessage());
-		((EditText) main.findViewById(R.id.feedback_content)).setText("能否支持更多银行");
+		assertEquals("请输入您的意见或建议", AppRun.message());
+		AppRun.fill(main, R.id.feedback_content, "能否支持更多银行");
 		main.findViewById(R.id.feedback_submit).performClick();
-		AppRun.idleUntil(() -> "用户不存在".equals(dialogMessage()));
-		assertEquals("用户不存在", dialogMessage());
+		AppRun.idleUntil(() -> "用户不存在".equals(AppRun.message()));
+		assertEquals("用户不存在", AppRun.message());
 		assertEquals(0, ((ListView) main.findViewById(R.id.my_feedback_list)).getCount());
 	}
 
@@ -241,27 +224,18 @@ public class MoreTest {
 	private static MainActivity moreTab() {
 		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_04.performClick();
-		AppRun.idleUntil(() -> content(main) instanceof MoreFragment && ((MoreFragment) content(main)).RBean.helpCentreList != null);
+		AppRun.idleUntil(() -> AppRun.content(main) instanceof MoreFragment && ((MoreFragment) AppRun.content(main)).RBean.helpCentreList != null);
 		return main;
 	}
 
-	private static Fragment content(FragmentActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-	}
-
-	/** Runs pending layout passes, so lists have their rows. */
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
 	private static ListView rows(Activity a, int id) {
-		settle();
+		AppRun.settle();
 		return (ListView) a.findViewById(id);
 	}
 
 	private static void tap(Activity a, ListView list, int row, int id) {
 		list.getChildAt(row).findViewById(id).performClick();
-		settle();
+		AppRun.settle();
 	}
 
 	private static Dialog shown(Class<?> c) {
@@ -269,22 +243,5 @@ public class MoreTest {
 			if (c.isInstance(d) && d.isShowing())
 				return d;
 		return null;
-	}
-
-	/** The message of the latest showing dialog from Utils.dialogShowNoTitleOk. */
-	private static String dialogMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_title);
-		return t == null ? null : t.getText().toString();
-	}
-
-	private static String text(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView)
-			sb.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				sb.append(text(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
 	}
 }
