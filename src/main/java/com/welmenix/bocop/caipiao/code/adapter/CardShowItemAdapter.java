@@ -18,15 +18,11 @@ import java.util.List;
  * 银行卡展开后的内容，一行一条
  */
 public class CardShowItemAdapter extends BaseAdapter {
-	private FragmentManager fragmentManager;
-	private String type;
-	private List<CardItemBean> mData = new ArrayList<CardItemBean>();
+	private List<CardItemBean> mData;
 	private Context mContext;
 
 	public CardShowItemAdapter(FragmentManager fragmentManager, String type,
 			Context context, ArrayList<CardItemBean> data) {
-		this.fragmentManager = fragmentManager;
-		this.type = type;
 		mContext = context;
 		this.mData = data;
 	}

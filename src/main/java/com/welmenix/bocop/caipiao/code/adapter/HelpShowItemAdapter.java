@@ -18,15 +18,11 @@ import java.util.List;
  * 帮助中心展开后的内容，一行一条
  */
 public class HelpShowItemAdapter extends BaseAdapter {
-	private FragmentManager fragmentManager;
-	private String type;
-	private List<HelpItemBean> mData = new ArrayList<HelpItemBean>();
+	private List<HelpItemBean> mData;
 	private Context mContext;
 
 	public HelpShowItemAdapter(FragmentManager fragmentManager, String type,
 			Context context, ArrayList<HelpItemBean> data) {
-		this.fragmentManager = fragmentManager;
-		this.type = type;
 		mContext = context;
 		this.mData = data;
 	}
