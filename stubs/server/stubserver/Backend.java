@@ -175,7 +175,6 @@ class Backend {
 		case "modifyTradingPwd": return modifyTradingPwd(in);
 		case "prepareBuy": return prepareBuy(in);
 		case "borrowOrder": return borrowOrder(in);
-		case "sendBankInfo": return res("0", "");
 		case "getPayVerifyCode": return getPayVerifyCode(in);
 		case "quickPayment": return quickPayment(in);
 		case "setTradingPwdBool": return setTradingPwdBool(in);

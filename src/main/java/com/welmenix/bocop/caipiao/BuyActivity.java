@@ -461,6 +461,7 @@ public class BuyActivity extends Activity implements OnClickListener {
                 String cardHolderId = data.getStringExtra("cardHolderId");
                 String phone = data.getStringExtra("phone");
                 FrameworkApplication.mSharedPUtil.setPayPhone(phone);
+                mPhone = phone;
                 login_edit_bankCard.setText(cardNo);
                 login_edit_bankname.setText(bankName);
                 login_edit_idCard.setText(cardHolderId);

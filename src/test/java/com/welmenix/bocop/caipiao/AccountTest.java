@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welmenix.bocop.caipiao.code.activity.MainActivity;
 import com.welmenix.bocop.caipiao.code.activity.NewRegister;
@@ -18,6 +20,7 @@ import com.welmenix.bocop.caipiao.code.activity.login.NewRegisterActivity;
 import com.welmenix.bocop.caipiao.code.activity.login.VerifyPhoneActivity;
 import com.welmenix.bocop.caipiao.code.activity.more.MyAccountActivity;
 import com.welmenix.bocop.caipiao.code.fragment.boutique.LoginFragment;
+import com.welmenix.bocop.caipiao.code.fragment.more.MoreForgetDengluPwd01Fragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyAccountFragment;
 import com.welmenix.bocop.caipiao.common.utils.SharedPreferencesUtil;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
@@ -113,20 +116,33 @@ public class AccountTest {
 		assertEquals("登录成功", logIn(login, "abc456"));
 	}
 
+	/** A fresh install: assets tab, phone check, login screen, 忘记密码 with a resend; backed out, the assets tab asks for the new password. */
 	@Test
 	public void resetForgottenPasswordFromLoginScreen() {
 		String phone = "13500000041";
 		AppRun.register(phone, "abc123");
-		prefs().setLoginOrderCount("0"); // as verifyPhone leaves it for a user who has not invested
-		Activity login = loginScreen(phone);
+		MainActivity main = AppRun.start();
+		main.bottom.bottom_tab_03.performClick();
+		Activity verify = AppRun.next(main);
+		((EditText) verify.findViewById(R.id.input_phone)).setText(phone);
+		Activity login = tap(verify, R.id.registe_button);
 		login.findViewById(R.id.wangji_pwd).performClick();
 		assertTrue(AppRun.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.GONE, login.findViewById(R.id.idCard).getVisibility());
+		TextView resend = login.findViewById(R.id.more_get_testcode);
+		resend.performClick();
+		assertTrue(AppRun.idleUntil(() -> resend.getText().toString().endsWith("s"))); // sent: the countdown runs
 		AppRun.fill(login, R.id.more_insert_testcode, StubServer.lastCode(phone), R.id.more_insert_pwd, "abc789");
 		login.findViewById(R.id.more_upload_check).performClick();
 		assertEquals("密码重设修改成功", AppRun.awaitMessage());
 		assertTrue(AppRun.idleUntil(() -> login.findViewById(R.id.phone_pwd_login) != null));
-		assertEquals("登录成功", logIn(login, "abc789"));
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
+		new Instrumentation().callActivityOnRestart(main); // the main screen again, its tab as before
+		main.bottom.bottom_tab_03.performClick();
+		Activity again = AppRun.next(main);
+		assertTrue(AppRun.text(again).contains("135****0041"));
+		assertEquals("登录成功", logIn(again, "abc789"));
 	}
 
 	// ---- the rules these jobs rest on ----
@@ -226,15 +242,18 @@ public class AccountTest {
 		assertTrue(AppRun.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.VISIBLE, account.findViewById(R.id.idCard).getVisibility());
 		String code = StubServer.lastCode(phone);
+		String wrong = code.equals("000000") ? "111111" : "000000";
 		String[][] cases = { { "", code, "abc789", "请输入身份证号码！" }, { id, "12345", "abc789", "请输入正确的短信验证码！" },
 				{ id, code, "abc7890123456", "请设置6-12的登录密码！" }, { id, code, "abcdefg", "登录密码必须为数字+字母的组合" },
-				{ "11010119900101123", code, "abc789", "请输入正确的身份证号！" } };
+				{ "11010119900101123", code, "abc789", "请输入正确的身份证号！" }, { id, wrong, "abc789", "验证码错误或已过期" } };
 		for (String[] c : cases) {
 			AppRun.fill(account, R.id.more_insert_idcard, c[0], R.id.more_insert_testcode, c[1], R.id.more_insert_pwd, c[2]);
 			account.findViewById(R.id.more_upload_check).performClick();
 			assertEquals(c[3], AppRun.awaitMessage());
 		}
-		AppRun.fill(account, R.id.more_insert_idcard, id, R.id.more_insert_pwd, "abc789");
+		assertTrue(AppRun.content(account) instanceof MoreForgetDengluPwd01Fragment); // refused: the screen stays
+		assertEquals("abc123", prefs().getLoginPwd());
+		AppRun.fill(account, R.id.more_insert_testcode, code);
 		account.findViewById(R.id.more_upload_check).performClick();
 		assertEquals("密码重设修改成功", AppRun.awaitMessage());
 		assertEquals("登录成功", logIn(loginScreen(phone), "abc789"));

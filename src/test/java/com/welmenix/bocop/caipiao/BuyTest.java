@@ -110,11 +110,13 @@ public class BuyTest {
 		assertEquals("身份证号码不正确", AppRun.awaitMessage());
 		Activity modify = AppRun.next(buy);
 		assertTrue(AppRun.text(modify).contains("王五\n1101011990010112AB\n招商银行\n6225880000009876\n" + phone));
-		AppRun.fill(modify, R.id.modify_holder_cardNum, "110101199001011234");
+		AppRun.fill(modify, R.id.modify_holder_cardNum, "110101199001011234", R.id.modify_holder_phone, "13900000044");
 		pickBank(modify, R.id.modify_bank_Name, R.id.bank_gongshang);
 		modify.findViewById(R.id.modify_confirm).performClick();
 		result(buy, modify);
-		sms(phone);
+		assertTrue(AppRun.idleUntil(() -> latest(R.id.testCode_phone) != null));
+		assertEquals("0044", ((TextView) latest(R.id.testCode_phone)).getText().toString());
+		sms("13900000044");
 		assertTrue(AppRun.idleUntil(() -> peek() != null));
 		assertEquals("工商银行", AppRun.post("login", "phoneNo", phone, "password", PWD).optJSONObject("myBankCard").optString("issuer"));
 	}

@@ -172,8 +172,7 @@ public class MoreForgetDengluPwd01Fragment extends BaseNoBottomFragment {
 				RequestQueue mQueue = Volley.newRequestQueue(view.getContext());
 				Map<String, String> map = new HashMap<String, String>();
 
-				map.put("phoneNo", FrameworkApplication.mSharedPUtil
-						.getPhoneNum());
+				map.put("phoneNo", forgetPhone);
 				JsonObjectRequest stringRequest = new JsonObjectRequest(
 						RoDaoAddress.sendVerifyCode(),
 						new JSONObject(map),
@@ -353,19 +352,20 @@ public class MoreForgetDengluPwd01Fragment extends BaseNoBottomFragment {
 							resultBean = resultBean.parseJSON(j);
 							if (resultBean.resultCode.equals("0")) {
 								// 更新登录密码
+								FrameworkApplication.mSharedPUtil.setPhoneNum(forgetPhone);
 								FrameworkApplication.mSharedPUtil
 										.setLoginPwd(more_insert_pwd.getText()
 												.toString());
 								// 重设密码
 								viewToBack();
+								Utils.dialogShowNoTitleOk(getActivity(), "密码重设修改成功")
+										.show();
 							} else {
 								// 重设失败
-								viewToBack();
+								Utils.dialogShowNoTitleOk(getActivity(), resultBean.resultMsg).show();
 							}
 							// 取消圈圈
 							mLoadingDialog.dismiss();
-							Utils.dialogShowNoTitleOk(getActivity(), "密码重设修改成功")
-									.show();
 
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
