@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.welmenix.bocop.caipiao.code.activity.InitActivity;
 import com.welmenix.bocop.caipiao.code.activity.MainActivity;
 import com.welmenix.bocop.caipiao.code.activity.login.LoginActivity;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,6 +124,15 @@ public final class AppRun {
 		}
 	}
 
+	/** Volley's live network threads: a request queue keeps four until it is stopped. */
+	public static int volleyThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof NetworkDispatcher && t.isAlive())
+				n++;
+		return n;
+	}
+
 	/** Starts the activity that the given one asked for, as the system would. */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -133,6 +144,12 @@ public final class AppRun {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The user goes to the home screen and the system ends this one in the background, as it may at any time. */
+	public static void endInBackground(Activity a) {
+		ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
+		c.pause().stop().destroy();
 	}
 
 	/** MainActivity is singleTask: the system hands an intent for it to the running one's onNewIntent (Robolectric doesn't). */

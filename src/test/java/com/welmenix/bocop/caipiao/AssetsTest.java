@@ -1,6 +1,7 @@
 package com.welmenix.bocop.caipiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,14 @@ public class AssetsTest {
 		AppRun.idleUntil(() -> AppRun.content(account) instanceof MoreMyAccountCardFragment);
 		screen = AppRun.text(account);
 		assertTrue(screen, screen.contains("招商银行") && screen.contains("尾号1234"));
+
+		// the login password changed on another device: the screen's own login is refused, and it keeps the card it showed
+		assertEquals("0", AppRun.post("modifyLoginPwd", "userId", FrameworkApplication.mSharedPUtil.getUserId(), "oldPwd", PWD,
+				"newPwd", "abc456").optString("resultCode"));
+		Activity again = openAccount(main);
+		again.findViewById(R.id.more_acc_cardlist).performClick();
+		AppRun.idleUntil(() -> AppRun.content(again) instanceof MoreMyAccountCardFragment);
+		assertTrue(AppRun.text(again).contains("尾号1234"));
 	}
 
 	@Test
@@ -197,7 +206,10 @@ public class AssetsTest {
 		assertEquals("0", AppRun.post("verifyTradingPwd", "userId", user, "pwd", "111111").optString("resultCode"));
 	}
 
-	/** Resetting: the screen checks code, ID and card lengths; the server checks the card, the ID and the code. */
+	/**
+	 * Resetting: the screen checks code, ID and card lengths and the new password's confirmation; the server checks the
+	 * card, the ID, the code and that the reset still stands. Each request's queue stops once answered.
+	 */
 	@Test
 	public void resetTradingPasswordChecksCodeIdAndCard() {
 		MainActivity main = boughtAndStarted("13700000013");
@@ -212,11 +224,37 @@ public class AssetsTest {
 				{ code, "110101199001015678", CARD, "身份证号码不正确" },
 				{ code, ID, "6225880000009999", "银行卡号不正确" },
 				{ wrong, ID, CARD, "验证码错误或已过期" } };
+		int threads = AppRun.volleyThreads();
 		for (String[] c : cases) {
 			fillForget(forget, c[0], c[1], c[2]);
 			assertEquals(c[3], AppRun.awaitMessage());
 			assertTrue(AppRun.content(forget) instanceof MoreForgetJiaoYiPwd01Fragment);
 		}
+		assertTrue(AppRun.idleUntil(() -> AppRun.volleyThreads() <= threads));
+
+		fillForget(forget, code, ID, CARD);
+		assertTrue(AppRun.idleUntil(() -> AppRun.content(forget) instanceof MoreForgetJiaoYiPwd02Fragment));
+		AppRun.fill(forget, R.id.more_insert_pwd, "333333");
+		AppRun.idleUntil(() -> AppRun.content(forget) instanceof MoreForgetJiaoYiPwd03Fragment);
+		EditText confirm = (EditText) forget.findViewById(R.id.more_insert_setpwd);
+		View ok = forget.findViewById(R.id.more_update_pwd_ok);
+		confirm.setText("33333");
+		ok.performClick();
+		assertEquals("您输入密码长度不对，请重新输入", AppRun.awaitMessage());
+		confirm.setText("444444");
+		ok.performClick();
+		assertEquals("您输入的两次密码不一致，请重新输入", AppRun.awaitMessage());
+		assertEquals("", confirm.getText().toString());
+		setTradingPwd("555555"); // set meanwhile on another device: the reset no longer stands
+		confirm.setText("333333");
+		ok.performClick();
+		assertEquals("请先验证原交易密码", AppRun.awaitMessage());
+		assertFalse(forget.isFinishing());
+		// the user leaves while it is sent and the system ends the screen: the answer comes to a screen that has gone
+		ok.performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		AppRun.endInBackground(forget);
+		assertTrue(AppRun.idleUntil(() -> !loading.isShowing()));
 	}
 
 	/** Exchanging from the product page's 领取红包: an empty or short code is refused on the screen, an unknown or used one by the server. */

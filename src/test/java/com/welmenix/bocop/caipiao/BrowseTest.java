@@ -276,6 +276,18 @@ public class BrowseTest {
 		assertEquals(BUY, tap(other.findViewById(R.id.buy_button)).getComponent().getClassName());
 	}
 
+	/** Pulled to refresh, then the user leaves and the system ends the screen: the answer comes to a list that has gone. */
+	@Test
+	public void productListAnswerAfterTheScreenHasEnded() throws Exception {
+		MainActivity main = AppRun.start();
+		main.bottom.bottom_tab_02.performClick();
+		assertTrue(AppRun.idleUntil(() -> AppRun.text(main).contains("已售罄项目")));
+		pull(main.findViewById(R.id.refresh_layout));
+		AppRun.endInBackground(main);
+		long end = System.currentTimeMillis() + 1000; // the answer comes meanwhile, and is dropped without a crash
+		AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	// ---- helpers ----
 
 	/** Products tab, then the row of that product; returns the detail screen once loaded. */

@@ -72,6 +72,7 @@ public class MoreTest {
 	@Test
 	public void helpListsTheServerTopicsAndATopicOpensItsAnswer() {
 		MainActivity main = moreTab();
+		assertTrue(AppRun.idleUntil(() -> AppRun.volleyThreads() <= threadsBeforeMoreTab)); // its queue stops once answered
 		main.findViewById(R.id.more_bangzhu).performClick();
 		ListView list = rows(main, R.id.more_help_list);
 		assertTrue(AppRun.content(main) instanceof MoreMyHelpFragment);
@@ -218,11 +219,27 @@ public class MoreTest {
 		assertEquals(0, ((ListView) main.findViewById(R.id.my_feedback_list)).getCount());
 	}
 
+	/** The user leaves while the more tab loads and the system ends the screen: its loading dialog closes with it. */
+	@Test
+	public void endingTheScreenWhileTheMoreTabLoadsClosesItsLoadingDialog() {
+		MainActivity main = AppRun.start();
+		main.bottom.bottom_tab_04.performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		AppRun.endInBackground(main);
+		assertFalse(loading.isShowing());
+	}
+
 	// ---- helpers ----
+
+	/** Volley's threads as the home tab left them, before moreTab opened the more tab. */
+	private static int threadsBeforeMoreTab;
 
 	/** The more tab, its help data loaded from the server. */
 	private static MainActivity moreTab() {
 		MainActivity main = AppRun.start();
+		threadsBeforeMoreTab = AppRun.volleyThreads();
 		main.bottom.bottom_tab_04.performClick();
 		AppRun.idleUntil(() -> AppRun.content(main) instanceof MoreFragment && ((MoreFragment) AppRun.content(main)).RBean.helpCentreList != null);
 		return main;

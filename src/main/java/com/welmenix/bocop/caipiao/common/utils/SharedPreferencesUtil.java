@@ -103,7 +103,7 @@ public class SharedPreferencesUtil implements Serializable {
 	 * 存sharepreferences—bankName
 	 */
 	public boolean setBanksName(String s) {
-		saveEditor.putString("bank", s);
+		saveEditor.putString("bankName", s);
 		return saveEditor.commit();
 	}
 
@@ -111,7 +111,7 @@ public class SharedPreferencesUtil implements Serializable {
 	 * 取sharepreferences—bankName
 	 */
 	public String getBanksName() {
-		return saveInfo.getString("bank", "");
+		return saveInfo.getString("bankName", "");
 	}
 	/**
 	 * 存sharepreferences—idCard

@@ -227,8 +227,9 @@ public class PurchaseFragment extends BaseTabBottomFragment implements AdapterVi
                     public void onErrorResponse(VolleyError error) {
                         mRefreshLayout.refreshComplete();
                         mLoadingDialog.dismiss();
-                        Utils.dialogShowNoTitleOk(PurchaseFragment.this.getActivity(),
-                                "网络有问题或者服务器数据异常！").show();
+                        if (isAdded())
+                            Utils.dialogShowNoTitleOk(PurchaseFragment.this.getActivity(),
+                                    "网络有问题或者服务器数据异常！").show();
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -398,7 +399,7 @@ public class PurchaseFragment extends BaseTabBottomFragment implements AdapterVi
                 mSellOutLayout.setVisibility(View.GONE);
             }
 
-            if(msg.what == 1) {
+            if(msg.what == 1 && isAdded()) {
                 purchaseAdapter = new PurchaseAdapter(getActivity(), packageListNew);
                 fragment_financial_transactions_list.setAdapter(purchaseAdapter);
                 purchaseAdapter.setPostion(-1);

@@ -170,17 +170,23 @@ public class MoreForgetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("获取验证码Json:" + response.toString());
+                        requestQueue.stop();
                         bean = bean.parseJSON(response);
-                        Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT)
-                                .show();
-                        // The countdown starts only after the server answers, so the resend button
-                        // stays clickable while the request is in flight or after it fails.
-                        time.start();
+                        // The countdown starts only once the server has sent the code, so the resend
+                        // button stays clickable while the request is in flight or after it fails.
+                        if (bean.resultCode.equals("0")) {
+                            Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT)
+                                    .show();
+                            time.start();
+                        } else {
+                            Utils.dialogShowNoTitleOk(getActivity(), bean.resultMsg).show();
+                        }
                         mLoadingDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         VolleyLog.e("Error: ", error.getMessage());
                         mLoadingDialog.dismiss();
                         Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！")
@@ -221,6 +227,7 @@ public class MoreForgetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         System.out.println("忘记交易密码Json:" + response.toString());
                         bean = bean.parseJSON(response);
                         mLoadingDialog.dismiss();
@@ -244,6 +251,7 @@ public class MoreForgetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         VolleyLog.e("Error: ", error.getMessage());
                         mLoadingDialog.dismiss();
                         Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！")

@@ -85,7 +85,14 @@ public class MoreForgetJiaoYiPwd03Fragment extends BaseNoBottomFragment implemen
 
 			@Override
 			public void onClick(View v) {
-				getWangJiJYmima();
+				if (more_insert_pwd.getText().length() != 6) {
+					Utils.dialogShowNoTitleOk(getActivity(), "您输入密码长度不对，请重新输入").show();
+				} else if (more_insert_pwd.getText().toString().equals(getArguments().getString("pwd"))) {
+					getWangJiJYmima();
+				} else {
+					Utils.dialogShowNoTitleOk(getActivity(), "您输入的两次密码不一致，请重新输入").show();
+					more_insert_pwd.setText("");
+				}
 			}
 		});
 
@@ -127,6 +134,13 @@ public class MoreForgetJiaoYiPwd03Fragment extends BaseNoBottomFragment implemen
 						System.out.println("设置交易密码Json:" + response.toString());
 						ResultBean lBean = new ResultBean();
 						lBean.parseJSON(response);
+						if (!isAdded()) {
+							return;
+						}
+						if (!lBean.resultCode.equals("0")) {
+							Utils.dialogShowNoTitleOk(getActivity(), lBean.resultMsg).show();
+							return;
+						}
 						getActivity().finish();
 						Utils.hideKeyBoard(getActivity(), more_insert_pwd);
 						ToastUtils.showToast(getActivity(), "密码重设修改成功",
@@ -139,6 +153,9 @@ public class MoreForgetJiaoYiPwd03Fragment extends BaseNoBottomFragment implemen
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.e("Error: ", error.getMessage());
 						mLoadingDialog.dismiss();
+						if (!isAdded()) {
+							return;
+						}
 						Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！")
 								.show();
 

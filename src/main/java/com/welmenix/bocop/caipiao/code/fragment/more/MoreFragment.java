@@ -75,6 +75,13 @@ public class MoreFragment extends BaseTabBottomFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 页面销毁时关闭加载框，迟到的响应不再关闭已脱离窗口的对话框
+		mLoadingDialog.dismiss();
+	}
+
+	@Override
 	protected void initView(View view) {
 		login_state = (TextView) view.findViewById(R.id.login_state);
 		more_verson = (TextView) view.findViewById(R.id.more_verson);
@@ -262,6 +269,7 @@ public class MoreFragment extends BaseTabBottomFragment {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						requestQueue.stop();
 						System.out.println("更多Json:" + response.toString());
 						RBean = RBean.parseJSON(response);
 						mLoadingDialog.dismiss();
@@ -269,10 +277,12 @@ public class MoreFragment extends BaseTabBottomFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						requestQueue.stop();
 						VolleyLog.e("Error: ", error.getMessage());
 						mLoadingDialog.dismiss();
-						Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！")
-								.show();
+						if (isAdded())
+							Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！")
+									.show();
 
 					}
 				});

@@ -274,7 +274,8 @@ public class MoreMyAccountFragment extends BaseNoBottomFragment{
 						VolleyLog.v("RD:", "登录Json:"+response.length());
 						System.out.println("登录Json:"+response.length());
 						
-						lBean = new LoginBean();
+						// 局部变量：登录失败时不覆盖页面和银行卡页所用的账户信息，成功时initData重新读取
+						LoginBean lBean = new LoginBean();
 						try {
 							JSONObject json = new JSONObject(URLDecoder.decode(""+response,"UTF-8"));
 							lBean = lBean.parseJSON(json);
