@@ -201,9 +201,9 @@ public class BuyActivity extends Activity implements OnClickListener {
         goumai_hongbao.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the packet total is "0" the toggle does nothing; getPrepareBuy has also
-                // hidden the packet row in that case.
-                if(prepareBuyBean.redPackageAll.equals("0")){
+                // Before prepareBuy has answered, or when the packet total is "0", the toggle does
+                // nothing; getPrepareBuy has also hidden the packet row in the latter case.
+                if(prepareBuyBean == null || prepareBuyBean.redPackageAll.equals("0")){
                 }else{
                     if (!login_edit_account.getText().toString().equals("")) {
                         // Toggles red-packet use. Turning it off shows 0.00 and makes the full
@@ -345,7 +345,7 @@ public class BuyActivity extends Activity implements OnClickListener {
                     // yuan. That lets the user type "1", "10", "100" on the way to "1000" without
                     // being reset. Example: lowMoney "100000" cents is 1000 yuan, so checks begin
                     // at 6 - 2 = 4 digits.
-                    if (s.length() >= lowMoney.length() - 2) {
+                    if (lowMoney != null && s.length() >= lowMoney.length() - 2) {
                         // maySellMoney_data and lowMoney are in cents and divided by 100 for yuan.
                         // An amount out of range is replaced by the nearest bound. That setText
                         // fires this watcher again, this time with an in-range value.
@@ -368,12 +368,12 @@ public class BuyActivity extends Activity implements OnClickListener {
             public void afterTextChanged(Editable s) {
                 // 到期输回金额
                 if (!TextUtils.isEmpty(login_edit_account.getText())) {
-                    if (login_edit_account.getText().toString().equals("")) {
+                    if (login_edit_account.getText().toString().equals("") || buy_predictYearEarnings.length() == 0) {
                         daoqishuhui.setText("0.00元");
                     } else {//10000的预期年收益
                         // buy_predictYearEarnings holds text like "8.00%". The "%" is cut off and
-                        // dividing by 100 gives the rate. This parse fails if the label is empty
-                        // or still loading.
+                        // dividing by 100 gives the rate. While the label is still empty, 0.00元
+                        // shows instead.
                         double da = Double.parseDouble(buy_predictYearEarnings.getText().toString().substring(0,buy_predictYearEarnings.getText().toString().length()-1))/100;
                         //输入金额*万份的预期年收益
                         double data = Double.parseDouble(login_edit_account.getText().toString()) * da;
@@ -393,7 +393,7 @@ public class BuyActivity extends Activity implements OnClickListener {
                     /**
                      * 实付  == 输入金额 - 红包金额
                      */
-                    if(!TextUtils.isEmpty(prepareBuyBean.redPackageAll) && prepareBuyBean.redPackageAll.equals("0")){
+                    if(prepareBuyBean == null || (!TextUtils.isEmpty(prepareBuyBean.redPackageAll) && prepareBuyBean.redPackageAll.equals("0"))){
                         endData = login_edit_account.getText().toString();
                         if(!endData.equals("")) {
                             actual_purchase_money.setText("（实付" + Double.parseDouble(endData) + "元）");
@@ -493,10 +493,9 @@ public class BuyActivity extends Activity implements OnClickListener {
         map.put("cardHolderName", cardHolderName);
         map.put("cardHolderId", cardHolderId);
         map.put("payPhone", phone);
-        // endData holds the amount to pay in yuan; the server takes cents, so it is multiplied by
-        // 100 and the trailing ".0" of the double's text is dropped. Example: "990.0" becomes
-        // 99000.0, then "99000".
-        String data = String.valueOf(Double.parseDouble(endData) * 100).replace(".0", "");
+        // endData holds the amount to pay in yuan; the server takes whole cents, so it is
+        // multiplied by 100 and rounded. Example: "990.0" becomes "99000".
+        String data = String.valueOf(Math.round(Double.parseDouble(endData) * 100));
         map.put("amount", data);
         System.out.println("验证支付map=" + map.keySet());
         JsonObjectRequest verifyPhone = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(map),
@@ -580,8 +579,9 @@ public class BuyActivity extends Activity implements OnClickListener {
                 break;
             case R.id.product_treaty:
                 Intent intent2 = new Intent(BuyActivity.this, WebViewActivity.class);
-                // If protocolURL is null, WebViewActivity gets no "url" extra.
-                if (prepareBuyBean.protocolURL != null) {
+                // Before prepareBuy has answered, or if protocolURL is null, WebViewActivity gets no
+                // "url" extra.
+                if (prepareBuyBean != null && prepareBuyBean.protocolURL != null) {
                     intent2.putExtra("url", prepareBuyBean.protocolURL);
                 }
                 intent2.putExtra("title", "服务协议");
@@ -802,7 +802,7 @@ public class BuyActivity extends Activity implements OnClickListener {
         }
         // Same yuan-to-cents conversion as in afterModifyCard: endData "1000.0" is sent as
         // "100000".
-        String data = String.valueOf(Double.parseDouble(endData) * 100).replace(".0", "");
+        String data = String.valueOf(Math.round(Double.parseDouble(endData) * 100));
         map.put("amount", data);
         System.out.println("验证支付map=" + map.keySet());
         JsonObjectRequest verifyPhone = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(map),
@@ -921,11 +921,11 @@ public class BuyActivity extends Activity implements OnClickListener {
         if (hongbao_type) {// 使用红包
             // Red packets on: the full typed amount is sent in cents. Example: "1000" becomes
             // "100000".
-            String data = String.valueOf(Double.parseDouble(login_edit_account.getText().toString()) * 100).replace(".0", "");
+            String data = String.valueOf(Math.round(Double.parseDouble(login_edit_account.getText().toString()) * 100));
             map.put("investmentAmount", data);
         } else {
             // Red packets off: endData equals the typed amount, converted the same way.
-            String data = String.valueOf(Double.parseDouble(endData) * 100).replace(".0", "");
+            String data = String.valueOf(Math.round(Double.parseDouble(endData) * 100));
             map.put("investmentAmount", data);
         }
         map.put("VerifyCode", code);

@@ -181,6 +181,12 @@ public final class AppRun {
 		return false;
 	}
 
+	/** Runs the main looper, as idleUntil does, for this long: an answer on its way meanwhile is delivered. */
+	public static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Lets 200 ms pass on the main looper: pending layout passes run, so lists have their rows. */
 	public static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

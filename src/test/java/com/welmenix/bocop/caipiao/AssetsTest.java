@@ -28,6 +28,8 @@ import com.welmenix.bocop.caipiao.code.fragment.more.MoreUpdateJiaoYiPwd01Fragme
 import com.welmenix.bocop.caipiao.code.fragment.product.details.DisplayUrlFragment;
 import com.welmenix.bocop.caipiao.framework.application.FrameworkApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -49,7 +51,9 @@ public class AssetsTest {
 	@Test
 	public void assetsTabListsHoldingAndOpensIt() {
 		MainActivity main = boughtAndStarted("13700000001");
+		int threads = AppRun.volleyThreads();
 		assetsTab(main);
+		assertTrue(AppRun.idleUntil(() -> AppRun.volleyThreads() <= threads)); // the tab's queue stops once answered
 		String screen = AppRun.text(main);
 		assertTrue(screen, screen.contains("1000.00") && screen.contains("1017.75") && screen.contains("17.75"));
 		assertEquals(View.GONE, main.findViewById(R.id.already_redeem_text).getVisibility());
@@ -69,10 +73,20 @@ public class AssetsTest {
 		notice.findViewById(R.id.verify_button).performClick();
 		assertEquals("密码验证失败,请重试", ShadowToast.getTextOfLatestToast());
 		AppRun.fill(notice, R.id.verify_login, PWD);
-		notice.findViewById(R.id.verify_button).performClick();
-		assertTrue(AppRun.idleUntil(() -> AppRun.text(notice).contains("JK20160402")));
+		int threads = AppRun.volleyThreads();
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			notice.findViewById(R.id.verify_button).performClick();
+			assertTrue(AppRun.idleUntil(() -> AppRun.text(notice).contains("JK20160402")));
+		} finally {
+			System.setOut(out);
+		}
 		String screen = AppRun.text(notice);
 		assertTrue(screen, screen.contains("张*") && screen.contains("1101**********1234") && screen.contains("1000.00元"));
+		assertFalse(log.toString(), log.toString().contains(ID)); // the app's log keeps the borrower's ID masked too
+		assertTrue(AppRun.idleUntil(() -> AppRun.volleyThreads() <= threads)); // the notice's queue stops once answered
 
 		main.findViewById(R.id.protoco_layout).performClick();
 		Activity agreement = AppRun.next(main);
@@ -252,9 +266,8 @@ public class AssetsTest {
 		assertFalse(forget.isFinishing());
 		// the user leaves while it is sent and the system ends the screen: the answer comes to a screen that has gone
 		ok.performClick();
-		Dialog loading = ShadowDialog.getLatestDialog();
 		AppRun.endInBackground(forget);
-		assertTrue(AppRun.idleUntil(() -> !loading.isShowing()));
+		AppRun.idleFor(1000); // the answer comes meanwhile, and is dropped without a crash
 	}
 
 	/** Exchanging from the product page's 领取红包: an empty or short code is refused on the screen, an unknown or used one by the server. */

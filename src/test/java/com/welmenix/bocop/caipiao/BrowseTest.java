@@ -212,6 +212,12 @@ public class BrowseTest {
 		assertTrue(String.valueOf(list), list instanceof UserPurchasedActivity);
 		String first = buyer(buyers);
 		assertTrue(AppRun.text(list), AppRun.idleUntil(() -> AppRun.text(list).contains(first)));
+
+		// another purchase, then the list is pulled down: it loads the buyers again
+		AppRun.buy(AppRun.register("13400000003", PWD), "P1002", "招商银行", "6225880000001234");
+		String newest = buyer(AppRun.post("CurrentPeriodBuy", "productId", "P1002", "page", "0", "pageCount", "20"));
+		pull(list.findViewById(R.id.users_purchased_list));
+		assertTrue(AppRun.text(list), AppRun.idleUntil(() -> AppRun.text(list).contains(newest)));
 	}
 
 	@Test
@@ -276,16 +282,24 @@ public class BrowseTest {
 		assertEquals(BUY, tap(other.findViewById(R.id.buy_button)).getComponent().getClassName());
 	}
 
-	/** Pulled to refresh, then the user leaves and the system ends the screen: the answer comes to a list that has gone. */
+	/**
+	 * A screen reloads, then the user leaves and the system ends it: the answer comes to a screen that has gone, and is
+	 * dropped without a crash: the home and the product list pulled down, the details refreshed.
+	 */
 	@Test
-	public void productListAnswerAfterTheScreenHasEnded() throws Exception {
+	public void answersThatComeAfterTheScreenHasEndedAreDropped() throws Exception {
+		MainActivity home = AppRun.start();
+		pull(home.findViewById(R.id.recommend_refresh_layout));
+		AppRun.endInBackground(home);
 		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_02.performClick();
 		assertTrue(AppRun.idleUntil(() -> AppRun.text(main).contains("已售罄项目")));
 		pull(main.findViewById(R.id.refresh_layout));
 		AppRun.endInBackground(main);
-		long end = System.currentTimeMillis() + 1000; // the answer comes meanwhile, and is dropped without a crash
-		AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+		FragmentActivity details = details(AppRun.start(), "P1002");
+		details.findViewById(R.id.head_right_iv).performClick();
+		AppRun.endInBackground(details);
+		AppRun.idleFor(1000);
 	}
 
 	// ---- helpers ----

@@ -137,6 +137,7 @@ public class LoginFragment extends BaseTabBottomFragment implements AdapterView.
 		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.myProperty(), new JSONObject(map), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				requestQueue.stop();
 				try {
 					Log.e("TAG", "property = " + response.toString());
 					mLoadingDialog.dismiss();
@@ -159,6 +160,7 @@ public class LoginFragment extends BaseTabBottomFragment implements AdapterView.
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				requestQueue.stop();
 				VolleyLog.e("Error: ", error.getMessage());
 				mLoadingDialog.dismiss();
 				Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！").show();

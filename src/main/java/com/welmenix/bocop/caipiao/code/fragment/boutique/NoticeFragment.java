@@ -149,8 +149,10 @@ public class NoticeFragment extends BaseNoBottomFragment {
 			@SuppressLint("NewApi")
 			@Override
 			public void onResponse(JSONObject response) {
+				requestQueue.stop();
 				try {
-					System.out.println("出借通知单 json= " + response.toString());
+					// 通知单含姓名和身份证号，日志中只记录长度
+					System.out.println("出借通知单 json= " + response.length());
 					NoticeBean nBean = new NoticeBean();
 					nBean = nBean.parseJSON(response);
 					if (nBean.resultCode.equals("0")) {
@@ -286,6 +288,7 @@ public class NoticeFragment extends BaseNoBottomFragment {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				requestQueue.stop();
 				VolleyLog.e("Error: ", error.getMessage());
 				mLoadingDialog.dismiss();
 				Utils.dialogShowNoTitleOk(getActivity(), "连接服务器失败请稍后重试");

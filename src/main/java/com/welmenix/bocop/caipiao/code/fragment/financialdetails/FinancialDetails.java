@@ -206,8 +206,8 @@ public class FinancialDetails extends BaseNoBottomFragment {
 			// buydata传的对象
 			purchaseInfo = (PurchaseInfo) bundle.getParcelable("product_data");
 			// The id comes from the parcelable when present, or else from "product_id". In the
-			// fallback case purchaseInfo stays null, and the response handler's getListType() call
-			// then throws.
+			// fallback case purchaseInfo stays null, and the response handler shows the details
+			// without the sale state that only the parcelable carries.
 			if (purchaseInfo != null) {
 				proId = purchaseInfo.getProductId();
 			} else {
@@ -238,6 +238,9 @@ public class FinancialDetails extends BaseNoBottomFragment {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						if (!isAdded()) {
+							return;
+						}
 						System.out.println("理财详情json==" + response.toString());
 						detailBean = detailBean.parseJSON(response);
 
@@ -280,6 +283,10 @@ public class FinancialDetails extends BaseNoBottomFragment {
 							mPredictYearEarnings.setText(profitString);
 						}
 						
+						if (purchaseInfo == null) {
+							mLoadingDialog.dismiss();
+							return;
+						}
 						//购买按钮与red和字体和背景
 						if (purchaseInfo.getListType() == 1) {// 在售
 							frame_state.setVisibility(View.GONE);
@@ -358,6 +365,9 @@ public class FinancialDetails extends BaseNoBottomFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						if (!isAdded()) {
+							return;
+						}
 						mLoadingDialog.dismiss();
 						Utils.dialogShowNoTitleOk(getActivity(),
 								"连接服务器失败请稍后重试");

@@ -129,14 +129,14 @@ public class MoreForgetJiaoYiPwd03Fragment extends BaseNoBottomFragment implemen
 
 					@Override
 					public void onResponse(JSONObject response) {
+						if (!isAdded()) {
+							return;
+						}
 						mLoadingDialog.dismiss();
 						VolleyLog.v("RD:", "设置交易密码Json:" + response.toString());
 						System.out.println("设置交易密码Json:" + response.toString());
 						ResultBean lBean = new ResultBean();
 						lBean.parseJSON(response);
-						if (!isAdded()) {
-							return;
-						}
 						if (!lBean.resultCode.equals("0")) {
 							Utils.dialogShowNoTitleOk(getActivity(), lBean.resultMsg).show();
 							return;
@@ -152,10 +152,10 @@ public class MoreForgetJiaoYiPwd03Fragment extends BaseNoBottomFragment implemen
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.e("Error: ", error.getMessage());
-						mLoadingDialog.dismiss();
 						if (!isAdded()) {
 							return;
 						}
+						mLoadingDialog.dismiss();
 						Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！")
 								.show();
 

@@ -103,6 +103,10 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 	private int mProgressStatus = 0;
 	private Handler uiHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// 离开页面后到达的应答不再更新界面
+			if (!isAdded()) {
+				return;
+			}
 			index = 0;
 			if (msg.what == 1) {
 				mLoadingDialog.dismiss();
@@ -292,8 +296,9 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 							public void onErrorResponse(VolleyError error) {
 								mRefreshLayout.refreshComplete();
 								VolleyLog.e("Error: ", error.getMessage());
-								Utils.dialogShowNoTitleOk(getActivity(),
-										"连接服务器失败请稍后重试");
+								if (isAdded())
+									Utils.dialogShowNoTitleOk(getActivity(),
+											"连接服务器失败请稍后重试");
 							}
 						});
 				stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000,
@@ -325,6 +330,8 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 		if (RBean.ShowFrameList != null) {
 
 			tips = new ImageView[RBean.ShowFrameList.size()];
+		} else {
+			tips = new ImageView[0];
 		}
 		for (int i = 0; i < tips.length; i++) {
 
@@ -347,7 +354,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 		}
 
 		MainActivity mainactivity = (MainActivity) getActivity();
-		if (RBean.ShowFrameList != null) {
+		if (RBean.ShowFrameList != null && !RBean.ShowFrameList.isEmpty()) {
 			viewPager.setAdapter(new AdvertImagePagerAdapter(
 					(MainActivity) mainactivity, RBean.ShowFrameList));
 			viewPager.setInterval(5000);
@@ -466,9 +473,10 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 											VolleyError error) {
 										VolleyLog.e("Error: ",
 												error.getMessage());
-										Utils.dialogShowNoTitleOk(
-												getActivity(),
-												"连接服务器失败请稍后重试");
+										if (isAdded())
+											Utils.dialogShowNoTitleOk(
+													getActivity(),
+													"连接服务器失败请稍后重试");
 										mLoadingDialog.dismiss();
 									}
 								});
@@ -519,8 +527,9 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 						public void onErrorResponse(VolleyError error) {
 							VolleyLog.e("Error: ", error.getMessage());
 							mLoadingDialog.dismiss();
-							Utils.dialogShowNoTitleOk(getActivity(),
-									"网络有问题或者服务器数据异常！").show();
+							if (isAdded())
+								Utils.dialogShowNoTitleOk(getActivity(),
+										"网络有问题或者服务器数据异常！").show();
 						}
 					});
 			requestQueue.add(stringRequest);// volley发出一个请求
@@ -611,8 +620,9 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.e("Error: ", error.getMessage());
-						Utils.dialogShowNoTitleOk(getActivity(),
-								"连接服务器失败请重试").show();
+						if (isAdded())
+							Utils.dialogShowNoTitleOk(getActivity(),
+									"连接服务器失败请重试").show();
 						mLoadingDialog.dismiss();
 					}
 				});
@@ -651,8 +661,11 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 		}
 	};
 
-	private int doWork() {
-		randData[index++] = (int) (Math.random() * progressMax);
+	// 刷新时可能有多个进度线程，且界面线程会重置index和randData：写入前在锁内检查下标
+	private synchronized int doWork() {
+		int[] data = randData;
+		if (index < data.length)
+			data[index++] = (int) (Math.random() * progressMax);
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {

@@ -302,7 +302,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 
 			WebViewFragment webViewFragment = new WebViewFragment();
 			Bundle arguments = new Bundle();
-			if (!prepareBuyBean.protocolURL.equals("")) {
+			if (prepareBuyBean != null && !prepareBuyBean.protocolURL.equals("")) {
 				arguments.putString("URL", prepareBuyBean.protocolURL); // 协议地址
 			}
 			arguments.putString("title", "服务协议");
@@ -426,7 +426,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 
 		String bank = "";
 		testCodeDialog.setMoney(login_edit_account.getText().toString());
-		if (prepareBuyBean.bankInfo1.equals("")) { //新账号未绑定
+		if (prepareBuyBean == null || prepareBuyBean.bankInfo1.equals("")) { //新账号未绑定
 			if (!TextUtils.isEmpty(login_edit_bankCard.getText().toString())) {
 				bank = login_edit_bankname.getText().toString() + "(尾号" + login_edit_bankCard.getText().toString().substring(login_edit_bankCard.getText().toString().length() - 4) + ")";
 			} else {
@@ -459,8 +459,8 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 
 		}
 		
-		params.put("amount", endData.substring(0, endData.length()-2)); //去掉金额字符串末尾的两个字符
-		System.out.println("验证支付map=" + params.toString());
+		params.put("amount", String.valueOf(Math.round(Double.parseDouble(endData) * 100))); //元转为整数的分
+		System.out.println("验证支付map=" + params.keySet());
 		// 发送请求，并接收请求的字符串信息
 		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(params), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject obj) {

@@ -235,9 +235,11 @@ public class RecommendSellOut extends BaseNoBottomFragment {
 		}
 	};
 
-	// 随机数据
-	private int doWork() {
-		randData[index++] = (int) (Math.random() * progressMax);
+	// 随机数据：刷新、onResume和应答各启动一个进度线程，写入前在锁内检查下标
+	private synchronized int doWork() {
+		int[] data = randData;
+		if (index < data.length)
+			data[index++] = (int) (Math.random() * progressMax);
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {

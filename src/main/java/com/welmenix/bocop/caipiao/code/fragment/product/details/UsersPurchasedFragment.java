@@ -132,6 +132,9 @@ public class UsersPurchasedFragment extends BaseNoBottomFragment implements
 		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.CurrentPeriodBuy(), new JSONObject(map), new Response.Listener<JSONObject>() {			
 			@Override
 			public void onResponse(JSONObject json) {
+				if (!isAdded()) {
+					return;
+				}
 				VolleyLog.v("RD:","本期已购买用户Json:"+ json.toString());
 				System.out.println("本期已购买用户Json:"+ json.toString());
 				bean = bean.parseJSON(json);
@@ -143,6 +146,9 @@ public class UsersPurchasedFragment extends BaseNoBottomFragment implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			if (!isAdded()) {
+				return;
+			}
 			dialog.dismiss();
 			Utils.dialogShowNoTitleOk(getActivity(),"网络有问题或者服务器数据异常！").show();
 		}
@@ -172,7 +178,7 @@ public class UsersPurchasedFragment extends BaseNoBottomFragment implements
 
 	@Override
 	public void onRefresh() {
-		connTask("PurchaseData", "1");
+		getBuyUserData();
 	}
 
 	@Override
@@ -185,6 +191,9 @@ public class UsersPurchasedFragment extends BaseNoBottomFragment implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
 			switch (msg.what) {
