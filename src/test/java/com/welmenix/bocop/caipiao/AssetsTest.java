@@ -336,8 +336,7 @@ public class AssetsTest {
 		Activity account = AppRun.next(main);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		AppRun.idleUntil(() -> !loading.isShowing());
-		long end = System.currentTimeMillis() + 300; // setTradingPwdBool went out with it
-		AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+		AppRun.idleFor(300); // setTradingPwdBool went out with it
 		return account;
 	}
 
