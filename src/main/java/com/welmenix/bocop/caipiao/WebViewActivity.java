@@ -19,6 +19,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Shared before super.onCreate too, which restores fragments that look it up.
+        FrameworkApplication.setFragmentManager(getSupportFragmentManager());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.none_bottom);
         mFragmentManager = getSupportFragmentManager();
@@ -27,7 +29,8 @@ public class WebViewActivity extends BaseActivity {
         FrameworkApplication.setFragmentManager(mFragmentManager);
         FrameworkApplication.addActivity(this);
         mBundle = this.getIntent().getExtras();
-        setFragment();
+        if (savedInstanceState == null)
+            setFragment();
     }
 
     private void setFragment() {

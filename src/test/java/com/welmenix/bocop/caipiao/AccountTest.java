@@ -1,6 +1,8 @@
 package com.welmenix.bocop.caipiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +45,12 @@ public class AccountTest {
 		String phone = "13500000001";
 		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_03.performClick();
-		Activity verify = AppRun.next(main);
+		Activity verify = AppRun.turn(AppRun.next(main)); // turned: still the one screen
 		assertTrue(verify instanceof VerifyPhoneActivity);
 		EditText input = verify.findViewById(R.id.input_phone);
 		input.setText(phone);
 		assertEquals("135 0000 0001", input.getText().toString());
-		Activity reg = tap(verify, R.id.registe_button);
+		Activity reg = AppRun.turn(tap(verify, R.id.registe_button));
 		assertTrue(reg instanceof NewRegisterActivity);
 		assertEquals("发送验证码成功", AppRun.awaitMessage());
 		AppRun.fill(reg, R.id.register_yanzhengma, StubServer.lastCode(phone), R.id.rigester_pwd, "abc123");
@@ -71,7 +73,7 @@ public class AccountTest {
 		prefs().setLoginPwd("abc123");
 		MainActivity main = AppRun.start();
 		main.bottom.bottom_tab_03.performClick();
-		Activity login = AppRun.next(main);
+		Activity login = AppRun.turn(AppRun.next(main));
 		assertTrue(login instanceof LoginActivity);
 		assertTrue(AppRun.text(login).contains("135****0011"));
 		assertEquals("密码错误，您还可以输入5次", logIn(login, "abc124"));
@@ -175,6 +177,7 @@ public class AccountTest {
 	@Test
 	public void registerFormChecks() {
 		String phone = "13500000061";
+		AppRun.server();
 		Activity verify = Robolectric.buildActivity(VerifyPhoneActivity.class,
 				new Intent().putExtra("type", "3")).setup().get();
 		((EditText) verify.findViewById(R.id.input_phone)).setText(phone);
@@ -196,6 +199,17 @@ public class AccountTest {
 		AppRun.idleUntil(() -> reg.findViewById(R.id.property_protocol) != null);
 		assertEquals("http://www.example.org/agreement/register.html",
 				shadowOf((WebView) reg.findViewById(R.id.property_protocol)).getLastLoadedUrl());
+
+		// the user leaves while the form is sent, or while the phone is checked: the answer is dropped
+		reg.onBackPressed();
+		AppRun.fill(reg, R.id.register_yanzhengma, code, R.id.rigester_pwd, "abc123");
+		reg.findViewById(R.id.registe_button).performClick();
+		AppRun.endInBackground(reg);
+		verify.findViewById(R.id.registe_button).performClick();
+		AppRun.endInBackground(verify);
+		AppRun.idleFor(1000);
+		assertFalse(prefs().getLoginStatus());
+		assertNull(shadowOf(verify).getNextStartedActivity());
 	}
 
 	/** The client's password checks, then the attempts left from the server's count, and the lock at six. */

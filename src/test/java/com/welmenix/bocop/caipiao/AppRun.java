@@ -152,6 +152,14 @@ public final class AppRun {
 		c.pause().stop().destroy();
 	}
 
+	/** The user turns the device: the system recreates the screen from its saved state, which shows one screen again. */
+	public static Activity turn(Activity a) {
+		ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
+		Activity turned = c.recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.main_content_frame)).getChildCount());
+		return turned;
+	}
+
 	/** MainActivity is singleTask: the system hands an intent for it to the running one's onNewIntent (Robolectric doesn't). */
 	public static void deliver(MainActivity main, Intent intent) {
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

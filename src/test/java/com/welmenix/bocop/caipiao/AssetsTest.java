@@ -68,7 +68,7 @@ public class AssetsTest {
 		MainActivity main = boughtAndStarted("13700000002");
 		openHolding(main);
 		main.findViewById(R.id.notice_layout).performClick();
-		Activity notice = AppRun.next(main);
+		Activity notice = AppRun.turn(AppRun.next(main));
 		AppRun.fill(notice, R.id.verify_login, "wrong1");
 		notice.findViewById(R.id.verify_button).performClick();
 		assertEquals("密码验证失败,请重试", ShadowToast.getTextOfLatestToast());
@@ -101,7 +101,7 @@ public class AssetsTest {
 	@Test
 	public void myAccountShowsPhoneNameAndCardAfterAPurchase() {
 		MainActivity main = boughtAndStarted("13700000003");
-		Activity account = openAccount(main);
+		Activity account = AppRun.turn(openAccount(main));
 		String screen = AppRun.text(account);
 		assertTrue(screen, screen.contains("137****0003") && screen.contains("张*") && screen.contains("6225********1234"));
 		account.findViewById(R.id.more_acc_cardlist).performClick();
@@ -122,7 +122,7 @@ public class AssetsTest {
 	public void changeTradingPassword() {
 		MainActivity main = boughtAndStarted("13700000004");
 		String user = setTradingPwd("111111");
-		Activity modify = openTradingPwdScreen(openAccount(main), R.id.more_xiugai_jiaoyi);
+		Activity modify = AppRun.turn(openTradingPwdScreen(openAccount(main), R.id.more_xiugai_jiaoyi));
 		AppRun.fill(modify, R.id.more_insert_pwd, "111111");
 		assertTrue(AppRun.idleUntil(() -> AppRun.content(modify) instanceof MoreSetJiaoYiPwd02Fragment));
 		AppRun.fill(modify, R.id.more_insert_setpwd, "222222");
@@ -138,7 +138,10 @@ public class AssetsTest {
 	public void resetForgottenTradingPassword() {
 		MainActivity main = boughtAndStarted("13700000005");
 		String user = setTradingPwd("111111");
-		Activity forget = openTradingPwdScreen(openAccount(main), R.id.more_wangji_jiaoyi);
+		Activity opened = openTradingPwdScreen(openAccount(main), R.id.more_wangji_jiaoyi);
+		ShadowToast.reset();
+		Activity forget = AppRun.turn(opened); // the code is sent again
+		assertTrue(AppRun.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 		fillForget(forget, StubServer.lastCode("13700000005"), ID, CARD);
 		assertTrue(AppRun.idleUntil(() -> AppRun.content(forget) instanceof MoreForgetJiaoYiPwd02Fragment));
 		AppRun.fill(forget, R.id.more_insert_pwd, "333333");
@@ -284,7 +287,7 @@ public class AssetsTest {
 		Activity details = AppRun.next(main);
 		AppRun.idleUntil(() -> details.findViewById(R.id.payment_hongbao).getVisibility() == View.VISIBLE);
 		details.findViewById(R.id.payment_hongbao).performClick();
-		Activity reward = AppRun.next(details);
+		Activity reward = AppRun.turn(AppRun.next(details));
 		assertTrue(AppRun.idleUntil(() -> AppRun.text(reward).contains("60.0元")));
 		String[][] cases = {
 				{ "", "请输入红包兑换码然后在点击兑换按钮！" },

@@ -182,7 +182,8 @@ public class BrowseTest {
 	@Test
 	public void listItemOpensProductDetails() throws Exception {
 		JSONObject info = AppRun.post("productDetails", "productId", "P1003").getJSONObject("info");
-		FragmentActivity details = details(AppRun.start(), "P1003");
+		FragmentActivity details = (FragmentActivity) AppRun.turn(details(AppRun.start(), "P1003"));
+		assertTrue(AppRun.idleUntil(() -> ((TextView) details.findViewById(R.id.allMoney)).length() > 0));
 		String screen = AppRun.text(details);
 		assertTrue(screen, screen.startsWith(info.getString("productName") + "\n"));
 		assertTrue(screen, screen.contains(rate(info) + "\n"));
@@ -208,7 +209,7 @@ public class BrowseTest {
 		row(details, R.id.product_safety_layout, AssetSafetyFragment.class, "资产安全\n");
 
 		details.findViewById(R.id.purchase_number_layout).performClick();
-		Activity list = AppRun.next(details);
+		Activity list = AppRun.turn(AppRun.next(details));
 		assertTrue(String.valueOf(list), list instanceof UserPurchasedActivity);
 		String first = buyer(buyers);
 		assertTrue(AppRun.text(list), AppRun.idleUntil(() -> AppRun.text(list).contains(first)));

@@ -43,7 +43,7 @@ public class BuyTest {
 		main.findViewById(R.id.buy_button).performClick();
 		BuyActivity buy = opened(main);
 		buy.findViewById(R.id.product_treaty).performClick();
-		Activity web = AppRun.next(buy);
+		Activity web = AppRun.turn(AppRun.next(buy));
 		assertEquals("http://www.example.org/agreement/service.html", shadowOf((WebView) web.findViewById(R.id.property_protocol)).getLastLoadedUrl());
 		AppRun.fill(buy, R.id.login_edit_account, "1000");
 		fillCard(buy, "张三", "110101199001011234", "6225880000001234");
@@ -83,7 +83,7 @@ public class BuyTest {
 		buy.findViewById(R.id.actual_purchase_button).performClick();
 		AppRun.idleUntil(() -> latest(R.id.compute_btn) != null && latest(R.id.dialog_title) == null);
 		latest(R.id.compute_btn).performClick();
-		Activity set = AppRun.next(buy);
+		Activity set = AppRun.turn(AppRun.next(buy));
 		assertTrue(set instanceof BuySucceedActivity && AppRun.text(set).contains("验证登录密码"));
 		AppRun.fill(set, R.id.input_loginPwd, PWD);
 		set.findViewById(R.id.next_button).performClick();

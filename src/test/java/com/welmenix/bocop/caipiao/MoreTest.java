@@ -2,6 +2,7 @@ package com.welmenix.bocop.caipiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.welmenix.bocop.caipiao.code.fragment.more.MoreFragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyFeedbackFragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyFriendFragment;
 import com.welmenix.bocop.caipiao.code.fragment.more.MoreMyHelpFragment;
+import com.welmenix.bocop.caipiao.common.utils.Utils;
 import com.welmenix.bocop.caipiao.common.view.ContactUsDialog;
 import com.welmenix.bocop.caipiao.common.view.TipDialog;
 import com.welmenix.bocop.caipiao.common.view.UpdateDialog;
@@ -38,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,7 +135,7 @@ public class MoreTest {
 	public void aboutShowsVersionCompanyPageAndOfficialSite() {
 		MainActivity main = moreTab();
 		main.findViewById(R.id.more_guanyu).performClick();
-		FragmentActivity about = (FragmentActivity) AppRun.next(main);
+		FragmentActivity about = (FragmentActivity) AppRun.turn(AppRun.next(main));
 		assertTrue(about instanceof AboutRoDaoActivity);
 		AppRun.idleUntil(() -> AppRun.text(about).contains("当前版本：1.0"));
 		about.findViewById(R.id.ablout_gongsijieshao).performClick();
@@ -190,6 +193,14 @@ public class MoreTest {
 		AppRun.start();
 		assertTrue(ShadowToast.showedToast("已经是最新版"));
 		assertNull(shown(UpdateDialog.class));
+		// the version offered last is the one installed: that launch says so, and the next checks again
+		FrameworkApplication.mSharedPUtil.setVersion(Utils.getAppVersion(RuntimeEnvironment.getApplication()));
+		System.setProperty("umeng.update.version", "99.0");
+		System.setProperty("umeng.update.size", "5242880");
+		AppRun.start();
+		assertNull(shown(UpdateDialog.class));
+		AppRun.start();
+		assertNotNull(shown(UpdateDialog.class));
 	}
 
 	@Test

@@ -19,5 +19,7 @@ public class StartTest {
 		String screen = AppRun.text(main);
 		assertTrue(screen, screen.matches("(?s).*平台投资总额：[0-9,]+元.*"));
 		assertTrue(screen, screen.contains("100元起投"));
+		MainActivity turned = (MainActivity) AppRun.turn(main); // the home tab again, loaded anew
+		assertTrue(AppRun.idleUntil(() -> AppRun.text(turned).contains("100元起投")));
 	}
 }

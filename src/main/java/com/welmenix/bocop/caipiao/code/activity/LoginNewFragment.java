@@ -155,6 +155,8 @@ public class LoginNewFragment extends BaseNoBottomFragment{
 	
 								Utils.dialogShowNoTitleOk(view.getContext(), "登录成功")
 										.show();
+							} else {
+								Utils.dialogShowNoTitleOk(view.getContext(), lBean.resultMsg);
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();

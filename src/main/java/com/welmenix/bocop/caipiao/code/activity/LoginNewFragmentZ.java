@@ -169,7 +169,7 @@ public class LoginNewFragmentZ extends BaseNoBottomFragment{
 									FrameworkApplication.mSharedPUtil
 									.setIdCard(lBean.idCard);
 								}																							
-								if(lBean.idCard!=null){
+								if(lBean.name!=null){
 									FrameworkApplication.mSharedPUtil
 									.setName(lBean.name);
 								}
@@ -182,7 +182,7 @@ public class LoginNewFragmentZ extends BaseNoBottomFragment{
 												.setBuyNum(false);
 									}
 								}
-								if(lBean.idCard!=null){
+								if(lBean.userId!=null){
 									FrameworkApplication.mSharedPUtil
 									.setUserId(lBean.userId);
 								}

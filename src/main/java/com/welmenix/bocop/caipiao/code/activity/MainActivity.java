@@ -95,6 +95,8 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Shared before super.onCreate too, which restores fragments that look it up.
+        FrameworkApplication.setFragmentManager(getSupportFragmentManager());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mian_fragment_main);
@@ -396,8 +398,8 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
                             String size = Utils.getTwoDouble(d / 1E06) + "M";
 
                             UpdateDialog.setNewVerson(response.version, size, response.updateLog);
-                            // Saving the offered version makes the check skip on later launches
-                            // whether or not the user downloads it.
+                            // Saving the offered version makes the first launch that runs it skip
+                            // the check; that launch forgets it, so later launches check again.
                             FrameworkApplication.mSharedPUtil.setVersion(response.version);
                             break;
                         //是否是最新版本
@@ -412,6 +414,7 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
                 }
             });
         } else {
+            FrameworkApplication.mSharedPUtil.setVersion("");
             Toast.makeText(MainActivity.this, "已经是最新版", Toast.LENGTH_SHORT).show();
         }
     }

@@ -102,6 +102,9 @@ public class NewRegister extends BaseNoBottomFragment {
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
 
                                     System.out.println("验证手机号 = " + response);
                                     mLoadingDialog.dismiss();
@@ -200,6 +203,9 @@ public class NewRegister extends BaseNoBottomFragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             VolleyLog.e("Error: ", error.getMessage());
                             mLoadingDialog.dismiss();
                             Utils.dialogShowNoTitleOk(getActivity(), "连接服务器失败请稍后重试").show();
@@ -279,8 +285,6 @@ public class NewRegister extends BaseNoBottomFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mLoadingDialog.dismiss();
-                // The dialog is built but show() is not called, so nothing appears on failure
-                // here.
                 Utils.dialogShowNoTitleOk(getActivity(), "连接服务器失败请稍后重试");
             }
         });

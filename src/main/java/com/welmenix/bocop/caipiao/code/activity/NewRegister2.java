@@ -228,7 +228,7 @@ public class NewRegister2 extends BaseNoBottomFragment {
 		map.put("password", rigester_pwd.getText().toString());
 		map.put("verifyCode", register_yanzhengma.getText().toString());
 
-		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.regist(), new JSONObject(map),
+		stringRequest = new JsonObjectRequest(RoDaoAddress.regist(), new JSONObject(map),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(final JSONObject response) {
@@ -359,7 +359,7 @@ public class NewRegister2 extends BaseNoBottomFragment {
 		params.put("phoneNo", Phone_num.getText().toString());
 		params.put("password", rigester_pwd.getText().toString());
 
-		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.login(), new JSONObject(
+		stringRequest = new JsonObjectRequest(RoDaoAddress.login(), new JSONObject(
 				params), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

@@ -36,8 +36,7 @@ public class HeadFragment extends Fragment{
 		head_back_iv = (TextView) v.findViewById(R.id.head_back_iv);
 		head_right_iv = (TextView) v.findViewById(R.id.head_right_iv);
 		head_title_tv = (TextView) v.findViewById(R.id.head_title_tv);
-		// head_right_iv02 is never found from the layout, so the five-argument setTitle fails on
-		// it.
+		head_right_iv02 = (TextView) v.findViewById(R.id.head_right_iv02);
 		head_right_iv.setTextColor(getResources().getColor(R.color.color_white));
 	}
 	
@@ -67,7 +66,6 @@ public class HeadFragment extends Fragment{
 	
 	public void setTitle(int resIdLeft, CharSequence title, int resIdRight,
 			View.OnClickListener onClickListener) {
-		// else-if: when both ends are -1 only the left one is made invisible.
 		if (resIdLeft == -1) {
 			head_back_iv.setVisibility(View.INVISIBLE);
 		}else if(resIdRight == -1){
@@ -113,7 +111,12 @@ public class HeadFragment extends Fragment{
 	}
 	private void setValue(TextView tv, int resId) {
 
-		// View.GONE doubles as "hide this slot"; any other value is tried as a resource id.
+		// View.GONE doubles as "hide this slot", -1 hides it and keeps its room; any other value
+		// is tried as a resource id.
+		if (resId == -1) {
+			tv.setVisibility(View.INVISIBLE);
+			return;
+		}
 		if (resId != View.GONE) {
 			tv.setVisibility(View.VISIBLE);
 			try {

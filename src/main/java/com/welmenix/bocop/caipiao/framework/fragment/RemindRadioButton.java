@@ -27,12 +27,12 @@ public class RemindRadioButton extends RadioButton {
 		super(context);
 	}
 
-	/**
-	 * Paints are only created in this constructor; the other two leave them null, so drawing a
-	 * badge from them fails.
-	 */
 	public RemindRadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	// The paints, for every constructor.
+	{
 		paint = new Paint();
 		paint.setColor(Color.rgb(216, 44, 44));// 圆圈颜色
 		paint.setStyle(Paint.Style.FILL);

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.welmenix.bocop.caipiao.framework.impl.NetworkResponseInterface;
 
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * Keeps its own activity field, separate from the private one in BaseRemoteRequest, and hands it
  * to each request.
@@ -50,8 +52,14 @@ public class NetworkRequestManager extends BaseRemoteRequest {
 			NetworkResponseInterface callback) {
 		// 初始化请求参数
 		initParams();
-		// The other arguments are never added to params, so this POST sends an empty parameter
-		// list.
+		params.add(new BasicNameValuePair("project_id", project_id));
+		params.add(new BasicNameValuePair("item_id", item_id));
+		params.add(new BasicNameValuePair("unit_id", unit_id));
+		params.add(new BasicNameValuePair("request", request));
+		params.add(new BasicNameValuePair("action", action));
+		params.add(new BasicNameValuePair("action_result", action_result));
+		params.add(new BasicNameValuePair("check_date", check_date));
+		params.add(new BasicNameValuePair("person_id", person_id));
 		startRequestPost(url, callback, activity);
 	}
 
@@ -62,7 +70,12 @@ public class NetworkRequestManager extends BaseRemoteRequest {
 			String value, String check_result, NetworkResponseInterface callback) {
 		// 初始化请求参数
 		initParams();
-		// Like createRecordInfo, none of the record arguments are sent; params stays empty.
+		params.add(new BasicNameValuePair("rid", rid));
+		params.add(new BasicNameValuePair("behavior_id", behavior_id));
+		params.add(new BasicNameValuePair("action", action));
+		params.add(new BasicNameValuePair("action_result", action_result));
+		params.add(new BasicNameValuePair("value", value));
+		params.add(new BasicNameValuePair("check_result", check_result));
 		startRequestPost(url, callback, activity);
 	}
 

@@ -29,6 +29,8 @@ public class AuthenticationActivity extends BaseActivity {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 		mFragmentManager = getSupportFragmentManager();
@@ -38,7 +40,8 @@ public class AuthenticationActivity extends BaseActivity {
 		// The start intent's extras are handed on unchanged as the fragment's arguments; null when
 		// there are no extras.
 		mBundle = getIntent().getExtras();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 	
 	/*

@@ -25,6 +25,8 @@ public class FinancialDetailsActivity extends BaseActivity {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 		mBundle = this.getIntent().getExtras();
@@ -32,7 +34,8 @@ public class FinancialDetailsActivity extends BaseActivity {
 		// Done here and again in onStart, so the shared manager points back to this activity
 		// whenever it becomes visible.
 		FrameworkApplication.setFragmentManager(mFragmentManager);
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 	
 	@Override

@@ -24,6 +24,8 @@ public class VerifyPwdActivity extends BaseActivity {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 		mFragmentManager = getSupportFragmentManager();
@@ -31,7 +33,8 @@ public class VerifyPwdActivity extends BaseActivity {
 		// back at this activity.
 		FrameworkApplication.setFragmentManager(mFragmentManager);
 		mBundle = getIntent().getExtras();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 	
 	@Override

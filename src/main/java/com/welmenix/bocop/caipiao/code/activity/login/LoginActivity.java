@@ -25,6 +25,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
@@ -38,7 +40,8 @@ public class LoginActivity extends BaseActivity {
 		mBundle = this.getIntent().getExtras();
 		// Runs after setContentView, because the transaction adds into main_content_frame from the
 		// none_bottom layout.
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 
 	}
 

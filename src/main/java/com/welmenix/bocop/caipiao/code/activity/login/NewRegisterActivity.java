@@ -25,6 +25,8 @@ public class NewRegisterActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
@@ -33,7 +35,8 @@ public class NewRegisterActivity extends BaseActivity {
 		// May be null when the caller did not pass need_login; it is forwarded to the fragment
 		// unchanged.
 		mFrom = getIntent().getStringExtra("need_login");
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 
 	}
 

@@ -22,6 +22,8 @@ public class RewardActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
@@ -32,7 +34,8 @@ public class RewardActivity extends BaseActivity {
 		FrameworkApplication.addActivity(this);
 		// 获取传递过来的参数
 		mBundle = this.getIntent().getExtras();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 	
 	/**

@@ -21,6 +21,8 @@ public class AboutRoDaoActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
@@ -29,7 +31,8 @@ public class AboutRoDaoActivity extends BaseActivity {
 		mBundle = this.getIntent().getExtras();
 		if (mBundle == null)
 			mBundle = new Bundle();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 
 	@Override

@@ -22,6 +22,8 @@ public class ForgetTradingPwd extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
@@ -30,7 +32,8 @@ public class ForgetTradingPwd extends BaseActivity {
 
 		// Null when the intent has no extras; in that case the fragment receives no arguments.
 		mBundle = this.getIntent().getExtras();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 
 	/**

@@ -22,6 +22,8 @@ public class ModifyTradingPwd extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
@@ -29,7 +31,8 @@ public class ModifyTradingPwd extends BaseActivity {
 		FrameworkApplication.setFragmentManager(mFragmentManager);
 
 		mBundle = this.getIntent().getExtras();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 
 	/**

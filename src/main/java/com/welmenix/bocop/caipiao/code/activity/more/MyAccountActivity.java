@@ -22,13 +22,16 @@ public class MyAccountActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Shared before super.onCreate too, which restores fragments that look it up.
+		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
 		mFragmentManager = getSupportFragmentManager();
 		FrameworkApplication.setFragmentManager(mFragmentManager);
 		mBundle = this.getIntent().getExtras();
-		setFragment();
+		if (savedInstanceState == null)
+			setFragment();
 	}
 	/**
 	 * Points FrameworkApplication back at this activity's manager whenever it resumes, before
