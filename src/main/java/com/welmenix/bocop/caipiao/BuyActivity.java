@@ -738,8 +738,8 @@ public class BuyActivity extends Activity implements OnClickListener {
         messageCodeDialog = new MessageCodeDialog(this, new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.hideKeyBoard(BuyActivity.this, MessageCodeDialog.mInputCode);
-                String code = MessageCodeDialog.getCode();
+                Utils.hideKeyBoard(BuyActivity.this, messageCodeDialog.mInputCode);
+                String code = messageCodeDialog.getCode();
                 if (!TextUtils.isEmpty(code) && code.length() == 6) {
                     getQuickPayment(code);
                 } else {

@@ -251,6 +251,8 @@ public class BrowseTest {
 		assertEquals("您输入的金额小于起投金额,请重新输入", AppRun.awaitMessage());
 		assertEquals("", calc(card, String.valueOf(most + 1)));
 		assertEquals("您输入的金额大于可购买金额,请重新输入", AppRun.awaitMessage());
+		assertEquals("", calc(card, "99999999999"));
+		assertEquals("您输入的金额大于可购买金额,请重新输入", AppRun.awaitMessage());
 		// both limits are allowed
 		assertEquals(earnings(low, p), calc(card, String.valueOf(low)));
 		assertEquals(earnings(most, p), calc(card, String.valueOf(most)));

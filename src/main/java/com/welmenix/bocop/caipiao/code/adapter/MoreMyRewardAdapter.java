@@ -14,6 +14,7 @@ import com.welmenix.bocop.caipiao.code.bean.CardBean;
 import com.welmenix.bocop.caipiao.code.bean.ResultBean;
 import com.welmenix.bocop.caipiao.common.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,13 +92,12 @@ public class MoreMyRewardAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		
-		// restMoney is an integer amount in hundredths; the division is integer, so 250 becomes 2
-		// and the fractional part is lost before formatting. A non-numeric value throws
-		// NumberFormatException.
-		holder.money.setText(""+StringUtils.parseDouble(Integer.parseInt(redList.get(position).restMoney)/100));  //金额
+		// restMoney is an integer amount in hundredths, so 250 shows as 2.50. A non-numeric value
+		// throws NumberFormatException.
+		holder.money.setText(""+StringUtils.parseMoney(new BigDecimal(Integer.parseInt(redList.get(position).restMoney)).movePointLeft(2)));  //金额
 		holder.validDate.setText("有效期："+redList.get(position).validDate);  //有效期
-		// Inactive packets are drawn in grey with the expired badge. Active rows do not reset
-		// these views, so a recycled row from an inactive item keeps its grey look.
+		// Inactive packets are drawn in grey with the expired badge; active rows get the layout's
+		// look back, as a recycled row may come from an inactive item.
 		if (!redList.get(position).active) {
 			int grayColor = mContext.getResources().getColor(R.color.color_text_gray);
 			holder.money.setTextColor(grayColor);
@@ -106,6 +106,14 @@ public class MoreMyRewardAdapter extends BaseAdapter {
 			holder.red_icon.setBackgroundResource(R.drawable.hongbaohuise);
 			holder.zuobiankuang.setImageResource(R.drawable.zuobiankuang);
 			holder.yishixiao.setVisibility(View.VISIBLE);
+		} else {
+			int redColor = mContext.getResources().getColor(R.color.color_red);
+			holder.money.setTextColor(redColor);
+			holder.yuan.setTextColor(redColor);
+			holder.xianjinhongbao.setTextColor(redColor);
+			holder.red_icon.setBackgroundResource(0);
+			holder.zuobiankuang.setImageResource(0);
+			holder.yishixiao.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -123,11 +123,10 @@ public class NotSellingAdapter extends BaseAdapter {
 				// On a finished product the days field holds the percentage and the profit field
 				// holds total earnings.
 				holder.days.setText(Utils.getTwoDouble(result) + "%");
-				if (!data.get(position).getAllEarnings().equals("0")) {
+				if (!TextUtils.isEmpty(data.get(position).getAllEarnings()) && !data.get(position).getAllEarnings().equals("0")) {
 					
 					// Total earnings are divided by 1E06 and shown with the 万 unit, e.g. 2500000
-					// shows as 2.5万. The value must be numeric, and a null throws at the equals
-					// check above.
+					// shows as 2.5万. Empty or "0" earnings show 0.00万 without parsing.
 					BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(data.get(position).getAllEarnings())/1E06);
 					
 					holder.profit.setText(StringUtils.parseMoney(bigDecimal) + "万");

@@ -24,6 +24,8 @@ public class BuyUserBean extends MyBaseBean<BuyUserBean> {
 	 */
 	@Override
 	public BuyUserBean parseJSON(JSONObject jsonObj) {
+		resultCode = jsonObj.optString("resultCode");
+		resultMsg = jsonObj.optString("resultMsg");
 		try {
 			JSONArray BuyUser_array = jsonObj.getJSONArray("currentBuyUser");
 			if (BuyUser_array.length() != 0) {

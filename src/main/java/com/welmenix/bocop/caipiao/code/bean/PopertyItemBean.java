@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Holds both the summary figures and, through getData, the detail of one redeemable or one
- * purchased item; redeemBean and alreadyBean receive this same instance.
+ * purchased item; redeemBean and alreadyBean each receive a new instance.
  */
 public class PopertyItemBean implements Serializable {
 
@@ -149,11 +149,9 @@ public class PopertyItemBean implements Serializable {
 			redeemJson = redeemArray.optJSONObject(0);
 		}
 		if (redeemJson != null)
-			redeemBean = getData(redeemJson);
+			redeemBean = new PopertyItemBean().getData(redeemJson);
 
-		// The key is looked up with a trailing space, so the server must send exactly
-		// "alreadybuyItem " for this branch to fill anything.
-		JSONArray alreadyBuy = jsonObject.optJSONArray("alreadybuyItem ");
+		JSONArray alreadyBuy = jsonObject.optJSONArray("alreadybuyItem");
 		JSONObject alreadyJson = null;
 		if(alreadyBuy != null)
 		{
@@ -162,7 +160,7 @@ public class PopertyItemBean implements Serializable {
 			alreadyJson = alreadyBuy.optJSONObject(0);
 		}
 		if (alreadyJson != null) {
-			alreadyBean = getData(alreadyJson);
+			alreadyBean = new PopertyItemBean().getData(alreadyJson);
 		}
 		
 		return this;
@@ -171,8 +169,7 @@ public class PopertyItemBean implements Serializable {
 	
 
 	/**
-	 * Writes the item fields onto this object rather than a new one, so when both arrays are
-	 * present the second call overwrites what the first set.
+	 * Writes the item fields onto this object; parseJson calls it on a new one for each item.
 	 */
 	private PopertyItemBean getData(JSONObject jsonObject) {
 		buyOrRedeemAllEarnings = jsonObject.optString("allEarnings");

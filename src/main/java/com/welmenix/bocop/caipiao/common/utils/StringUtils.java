@@ -24,11 +24,4 @@ public class StringUtils {
 	public static String parseMoney(BigDecimal money) {
 		return money.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
-
-	/**
-	 * 整数金额显示为两位小数，如 2 -> "2.00"
-	 */
-	public static String parseDouble(int money) {
-		return parseMoney(new BigDecimal(money));
-	}
 }

@@ -25,11 +25,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener,Te
 	
 	private TextView mConfirm;
 	private TextView mCancel;
-	/**
-	 * Static, so getCode() reads whichever instance ran findViewById() most recently. Building a
-	 * second dialog redirects getCode() to the new field.
-	 */
-	public static EditText mInputCode;
+	public EditText mInputCode;
 	private TextView mPayBox1, mPayBox2, mPayBox3, mPayBox4, mPayBox5, mPayBox6;
 	private LinearLayout mInputLayout;
 	private ImageView mDismiss;
@@ -235,9 +231,9 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener,Te
 	}
 	
 	/**
-	 * Reads the static field. It throws if no instance has been constructed yet.
+	 * Reads this dialog's code field.
 	 */
-	public static String getCode(){
+	public String getCode(){
 		return mInputCode.getText().toString();
 	}
 	

@@ -123,9 +123,8 @@ public class RecommendCalcDialog extends Dialog implements View.OnClickListener,
 					tvResult.setText("0.00");
 					return;
 				}
-				// Integer.parseInt throws NumberFormatException on text it cannot read as an int,
-				// such as "12.5" or a value above 2147483647.
-				int ed  = Integer.parseInt(moneyText.toString());
+				// Read as a double, so "12.5" and amounts beyond the int range are checked too.
+				double ed  = Double.parseDouble(moneyText.toString());
 				// Both limits are divided by 100 with integer division before the comparison. For
 				// example, lowMoney "100050" becomes 1000, so 1000 is accepted. The two else-if
 				// branches below cover every value outside the range.

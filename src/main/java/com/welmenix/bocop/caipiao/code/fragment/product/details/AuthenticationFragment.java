@@ -54,6 +54,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 	private TextView actual_purchase_button;
 	private Dialog mLoadingDialog;
 	private Dialog dialog, dialog1;
+	private MessageCodeDialog testCodeDialog;
 
 	private RelativeLayout RelativeLayoutname, RelativeLayoutidcard, RelativeLayoutbank, RelativeLayoutbankcard;
 	private EditText login_edit_idCard, // 身份证号
@@ -410,10 +411,10 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 	 * 输入短信验证码弹窗
 	 */
 	private void dialogTestCode() {
-		MessageCodeDialog testCodeDialog = new MessageCodeDialog(getActivity(), new View.OnClickListener() {
+		testCodeDialog = new MessageCodeDialog(getActivity(), new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String code = MessageCodeDialog.getCode();
+				String code = testCodeDialog.getCode();
 				if (!TextUtils.isEmpty(code) && code.length() == 6) {
 					// 调用快捷支付接口
 					getQuickPayment(code);
