@@ -95,8 +95,6 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Shared before super.onCreate too, which restores fragments that look it up.
-        FrameworkApplication.setFragmentManager(getSupportFragmentManager());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mian_fragment_main);

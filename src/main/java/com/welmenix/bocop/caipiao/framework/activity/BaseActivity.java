@@ -19,6 +19,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A restored screen's fragments come back in super.onCreate and look the shared manager
+		// up there, so it is this activity's first.
+		if (savedInstanceState != null)
+			FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		FrameworkApplication.addActivity(this);
 	}

@@ -24,8 +24,6 @@ public class VerifyPwdActivity extends BaseActivity {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Shared before super.onCreate too, which restores fragments that look it up.
-		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 		mFragmentManager = getSupportFragmentManager();

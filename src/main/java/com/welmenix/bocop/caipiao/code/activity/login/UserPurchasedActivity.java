@@ -22,8 +22,6 @@ public class UserPurchasedActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Shared before super.onCreate too, which restores fragments that look it up.
-		FrameworkApplication.setFragmentManager(getSupportFragmentManager());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.none_bottom);
 
