@@ -244,7 +244,7 @@ public class NewRegister extends BaseNoBottomFragment {
     @Override
     protected void setTitleFragment(HeadFragment head, View.OnClickListener listener) {
         head.setTitle(R.drawable.back, getResources().getString(
-                R.string.register_and_login), 8, listener);
+                R.string.register_and_login), View.GONE, listener);
         head.head_back_iv.setOnClickListener(new View.OnClickListener() {
 
             @Override

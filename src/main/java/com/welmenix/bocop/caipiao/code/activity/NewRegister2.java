@@ -204,7 +204,7 @@ public class NewRegister2 extends BaseNoBottomFragment {
 
 	@Override
 	protected void setTitleFragment(HeadFragment head, View.OnClickListener l) {
-		head.setTitle(R.drawable.back, "注册", 8, new View.OnClickListener() {
+		head.setTitle(R.drawable.back, "注册", View.GONE, new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				getActivity().finish();

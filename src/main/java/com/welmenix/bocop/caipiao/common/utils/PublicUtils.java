@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Spannable;
@@ -61,16 +62,16 @@ public class PublicUtils {
 		SpannableStringBuilder style = new SpannableStringBuilder(showtxt);
 		if (total_num > 0 && total_num < 10) {
 			// 从第三个字符起，按未读数的位数将文字标为红色
-			style.setSpan(new ForegroundColorSpan(0xffff0000), 2, 3,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 2, 3,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		} else if (total_num >= 10 && total_num < 100) {
-			style.setSpan(new ForegroundColorSpan(0xffff0000), 2, 4,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 2, 4,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		} else if (total_num >= 100 && total_num < 1000) {
-			style.setSpan(new ForegroundColorSpan(0xffff0000), 2, 5,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 2, 5,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		} else if (total_num != 0) {
-			style.setSpan(new ForegroundColorSpan(0xffff0000), 2, 6,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 2, 6,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return style;

@@ -42,8 +42,8 @@ public class IncomeCalcDialog extends Dialog implements View.OnClickListener, Te
 		mContext = context;
 		this.purchaseInfo = purchaseInfo;
 		setCancelable(true);
-		// Value 5 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-		getWindow().setSoftInputMode(5);
+		// The keyboard opens with the dialog.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		findViewById();
 		setListener();
 		initData();

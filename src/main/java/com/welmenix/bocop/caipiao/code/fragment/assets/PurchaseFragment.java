@@ -301,7 +301,7 @@ public class PurchaseFragment extends BaseTabBottomFragment implements AdapterVi
     @Override
     protected void setTitleFragment(HeadFragment headFragment, View.OnClickListener clickListener) {
         hideHead() ;
-        headFragment.setTitle(8, "理财产品", 8, clickListener);
+        headFragment.setTitle(View.GONE, "理财产品", View.GONE, clickListener);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class VerifyPwdFragment extends BaseNoBottomFragment {
     @Override
     protected void setTitleFragment(HeadFragment headFragment, View.OnClickListener clickListener) {
         // 设置头
-        headFragment.setTitle(R.drawable.back, "身份验证", 8, clickListener);
+        headFragment.setTitle(R.drawable.back, "身份验证", View.GONE, clickListener);
         headFragment.head_back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

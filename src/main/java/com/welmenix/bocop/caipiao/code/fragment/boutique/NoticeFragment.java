@@ -125,7 +125,7 @@ public class NoticeFragment extends BaseNoBottomFragment {
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, View.OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "出借通知单", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "出借通知单", View.GONE, clickListener);
 	}
 
 	/**

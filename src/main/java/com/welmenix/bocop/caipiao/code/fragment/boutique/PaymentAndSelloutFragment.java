@@ -61,7 +61,7 @@ public class PaymentAndSelloutFragment extends BaseNoBottomFragment implements
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, mTitle, 8, clickListener);
+		headFragment.setTitle(R.drawable.back, mTitle, View.GONE, clickListener);
 	}
 
 	@Override

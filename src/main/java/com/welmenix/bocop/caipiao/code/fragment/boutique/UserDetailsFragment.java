@@ -166,7 +166,7 @@ public class UserDetailsFragment extends BaseNoBottomFragment {
 	protected void setTitleFragment(HeadFragment headFragment,
 			OnClickListener clickListener) {
 		// mPopertyBean must already be set here, or this line throws a NullPointerException.
-		headFragment.setTitle(R.drawable.back, mPopertyBean.productName, 8,
+		headFragment.setTitle(R.drawable.back, mPopertyBean.productName, View.GONE,
 				clickListener);
 	}
 }

@@ -39,7 +39,7 @@ public class AbloutRongDaoFragmentDatile extends BaseNoBottomFragment {
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "公司介绍", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "公司介绍", View.GONE, clickListener);
 	}
 
 }

@@ -64,7 +64,7 @@ public class AboutRongDaoFragment extends BaseNoBottomFragment {
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "关于融道", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "关于融道", View.GONE, clickListener);
 		headFragment.head_right_iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -413,7 +413,7 @@ public class MoreForgetDengluPwd01Fragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "忘记登录密码", 8,
+		headFragment.setTitle(R.drawable.back, "忘记登录密码", View.GONE,
 				clickListener);
 	}
 

@@ -118,7 +118,7 @@ public class MoreForgetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
     @Override
     protected void setTitleFragment(HeadFragment headFragment,
             android.view.View.OnClickListener clickListener) {
-        headFragment.setTitle(R.drawable.back, "忘记交易密码", 8, clickListener);
+        headFragment.setTitle(R.drawable.back, "忘记交易密码", View.GONE, clickListener);
     }
 
     /**

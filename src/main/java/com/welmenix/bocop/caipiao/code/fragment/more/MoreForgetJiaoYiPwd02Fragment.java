@@ -126,7 +126,7 @@ public class MoreForgetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
     @Override
     protected void setTitleFragment(HeadFragment headFragment,
             android.view.View.OnClickListener clickListener) {
-        headFragment.setTitle(R.drawable.back, "设置交易密码", 8, clickListener);
+        headFragment.setTitle(R.drawable.back, "设置交易密码", View.GONE, clickListener);
     }
 
     // 设置文本框密文交互

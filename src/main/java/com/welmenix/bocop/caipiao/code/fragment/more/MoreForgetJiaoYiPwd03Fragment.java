@@ -105,7 +105,7 @@ public class MoreForgetJiaoYiPwd03Fragment extends BaseNoBottomFragment implemen
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "忘记交易密码", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "忘记交易密码", View.GONE, clickListener);
 
 	}
 

@@ -104,7 +104,7 @@ public class MoreMyAccountCardFragment extends BaseNoBottomFragment implements V
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "我的银行卡", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "我的银行卡", View.GONE, clickListener);
 	}
 	@Override
 	public void onClick(View v) {

@@ -220,7 +220,7 @@ public class MoreMyAccountFragment extends BaseNoBottomFragment{
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "我的账户", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "我的账户", View.GONE, clickListener);
 	}
 	
 	private void getSetTradingPwdBool(){  //验证交易密码是否存在

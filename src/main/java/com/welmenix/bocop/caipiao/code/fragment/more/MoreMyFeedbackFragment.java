@@ -83,7 +83,7 @@ public class MoreMyFeedbackFragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener ButtonOnClickListener) {
-		headFragment.setTitle(R.drawable.back, "意见反馈", 8, ButtonOnClickListener);
+		headFragment.setTitle(R.drawable.back, "意见反馈", View.GONE, ButtonOnClickListener);
 	}
 
 	/**

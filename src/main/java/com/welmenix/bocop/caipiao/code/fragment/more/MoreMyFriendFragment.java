@@ -97,7 +97,7 @@ public class MoreMyFriendFragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener ButtonOnClickListener) {
-		headFragment.setTitle(R.drawable.back, "邀请好友", 8, ButtonOnClickListener);
+		headFragment.setTitle(R.drawable.back, "邀请好友", View.GONE, ButtonOnClickListener);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class MoreMyHelpFragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener ButtonOnClickListener) {
-		headFragment.setTitle(R.drawable.back, "帮助中心", 8, new View.OnClickListener() {
+		headFragment.setTitle(R.drawable.back, "帮助中心", View.GONE, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {

@@ -109,7 +109,7 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener ButtonOnClickListener) {
-		headFragment.setTitle(R.drawable.back, "我的奖励", 8, ButtonOnClickListener);
+		headFragment.setTitle(R.drawable.back, "我的奖励", View.GONE, ButtonOnClickListener);
 	}
 
 	/**

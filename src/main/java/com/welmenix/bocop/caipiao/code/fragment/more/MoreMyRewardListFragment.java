@@ -61,7 +61,7 @@ public class MoreMyRewardListFragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener ButtonOnClickListener) {
-		headFragment.setTitle(R.drawable.back, "红包清单", 8, ButtonOnClickListener);
+		headFragment.setTitle(R.drawable.back, "红包清单", View.GONE, ButtonOnClickListener);
 
 	}
 

@@ -89,7 +89,7 @@ public class MoreSetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment,
 			View.OnClickListener ButtonOnClickListener) {
-		headFragment.setTitle(R.drawable.back, "验证登录密码", 8, ButtonOnClickListener);
+		headFragment.setTitle(R.drawable.back, "验证登录密码", View.GONE, ButtonOnClickListener);
 		headFragment.head_back_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -120,7 +120,7 @@ public class MoreSetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "设置交易密码", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "设置交易密码", View.GONE, clickListener);
 		if(!TextUtils.isEmpty(mMoreUpdate)){
 			headFragment.head_title_tv.setText("修改交易密码");
 			trading_tip.setText("设置交易密码");

@@ -112,7 +112,7 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 	
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "设置交易密码", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "设置交易密码", View.GONE, clickListener);
 		headFragment.head_back_iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -120,7 +120,7 @@ public class MoreUpdateDengluPwd01Fragment extends BaseNoBottomFragment {
                                     View.OnClickListener clickListener) {
 
         //标题
-        headFragment.setTitle(R.drawable.back, "修改登录密码",8,
+        headFragment.setTitle(R.drawable.back, "修改登录密码",View.GONE,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -188,7 +188,7 @@ public class MoreUpdateJiaoYiPwd01Fragment extends BaseNoBottomFragment
 			View.OnClickListener clickListener) {
 
 		// 标题
-		headFragment.setTitle(R.drawable.back, "修改交易密码", 8,
+		headFragment.setTitle(R.drawable.back, "修改交易密码", View.GONE,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

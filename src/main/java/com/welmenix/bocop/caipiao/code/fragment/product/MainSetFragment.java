@@ -431,7 +431,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 	protected void setTitleFragment(HeadFragment headFragment,
 			OnClickListener clickListener) {
 		hideHead();
-		headFragment.setTitle(8, "精品推荐", R.drawable.icon_shuaxin,
+		headFragment.setTitle(View.GONE, "精品推荐", R.drawable.icon_shuaxin,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

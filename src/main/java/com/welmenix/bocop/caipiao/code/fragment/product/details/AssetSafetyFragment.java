@@ -39,7 +39,7 @@ public class AssetSafetyFragment extends BaseNoBottomFragment {
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, OnClickListener clickListener) {
-		headFragment.setTitle(R.drawable.back, "资产安全", 8, clickListener);
+		headFragment.setTitle(R.drawable.back, "资产安全", View.GONE, clickListener);
 	}
 
 }

@@ -260,7 +260,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, View.OnClickListener onClickListener) {
-		headFragment.setTitle(R.drawable.back, buy_productName.getText(), 8, onClickListener);
+		headFragment.setTitle(R.drawable.back, buy_productName.getText(), View.GONE, onClickListener);
 		headFragment.head_right_iv.setTextColor(R.color.color_black);
 	}
 

@@ -84,7 +84,7 @@ public class ProjectIntroductionFragment  extends BaseNoBottomFragment implement
 
 	@Override
 	protected void setTitleFragment(HeadFragment headFragment, OnClickListener listener) {
-		headFragment.setTitle(R.drawable.back, "项目介绍", 8, listener);
+		headFragment.setTitle(R.drawable.back, "项目介绍", View.GONE, listener);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class UsersPurchasedFragment extends BaseNoBottomFragment implements
 	protected void setTitleFragment(HeadFragment headFragment,
 			android.view.View.OnClickListener clickListener) {
 		headFragment.setTitle(R.drawable.back, "本期购买用户",
-				8, clickListener);
+				View.GONE, clickListener);
 	}
 
 	@Override
