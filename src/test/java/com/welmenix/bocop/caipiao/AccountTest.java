@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Register, log in, log out, change and reset the login password (jobs 10, 11, 12, 21, 22). */
+/** Register, log in, log out, change and reset the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 13, 14 and 18 (shared/JOBS.md): buying a product, fixing the card, setting the trading password. */
+/** Buying a product, fixing the card, setting the trading password. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 	static final String PWD = "abc123", TRADE = "135790";
