@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment{
 	public static LoadingDialogView dialog;
 	public FragmentManager fragmentManager;
 	public HeadFragment headFragment;
-	public BottomFragment BottomFragment;
+	public BottomFragment bottomFragment;
 	BaseFragment mContext;
 
 	@Override
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment{
 		// Either field is null when the layout has no fragment with that id; the casts fail if
 		// another fragment type sits there.
 		headFragment = (HeadFragment) fragmentManager.findFragmentById(R.id.main_fragment_head);
-		BottomFragment = (BottomFragment) fragmentManager.findFragmentById(R.id.main_fragment_bottom);
+		bottomFragment = (BottomFragment) fragmentManager.findFragmentById(R.id.main_fragment_bottom);
 		dialog=new LoadingDialogView(getActivity());
 	}
 

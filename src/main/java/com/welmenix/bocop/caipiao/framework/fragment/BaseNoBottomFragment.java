@@ -17,8 +17,8 @@ public abstract class BaseNoBottomFragment extends BaseTabBottomFragment {
 		// previous screen.
 		setTitleFragment(headFragment, new ViewBackClickListener());
 		// Overrides the show that BaseTabBottomFragment just committed, hiding the bottom again.
-		if(BottomFragment != null)
-			fragmentManager.beginTransaction().hide(BottomFragment).commit();
+		if(bottomFragment != null)
+			fragmentManager.beginTransaction().hide(bottomFragment).commit();
 		if(headFragment != null)
 			fragmentManager.beginTransaction().show(headFragment).commit();
 	}

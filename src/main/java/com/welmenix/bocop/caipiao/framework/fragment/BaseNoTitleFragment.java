@@ -19,7 +19,7 @@ public abstract class BaseNoTitleFragment extends BaseFragment {
 		setTitleFragment(headFragment, new ViewBackClickListener());
 		// Neither fragment is null-checked here, unlike BaseTabBottomFragment.
 		fragmentManager.beginTransaction().hide(headFragment).commit();
-		fragmentManager.beginTransaction().show(BottomFragment).commit();
+		fragmentManager.beginTransaction().show(bottomFragment).commit();
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public abstract class BaseNoTitleNoBottomFragment extends BaseFragment {
 		setTitleFragment(headFragment, new ViewBackClickListener());
 		// Plain commit throws if the activity state is already saved.
 		fragmentManager.beginTransaction().hide(headFragment).commit();
-		fragmentManager.beginTransaction().hide(BottomFragment).commit();
+		fragmentManager.beginTransaction().hide(bottomFragment).commit();
 	}
 	
 	@Override

@@ -20,8 +20,8 @@ public abstract class BaseTabBottomFragment extends BaseFragment{
 		showHead();
 		if(headFragment != null)
 			setTitleFragment(headFragment, new ViewBackClickListener());
-		if(BottomFragment != null)
-			fragmentManager.beginTransaction().show(BottomFragment).commit();
+		if(bottomFragment != null)
+			fragmentManager.beginTransaction().show(bottomFragment).commit();
 	}
 	
 	@Override

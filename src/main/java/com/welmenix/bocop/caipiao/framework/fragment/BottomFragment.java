@@ -91,11 +91,11 @@ public class BottomFragment extends Fragment implements RadioGroup.OnCheckedChan
 		}else{
 			// Selector drawables are used so the other tabs follow their own checked state.
 			radioGroup.setBackgroundColor(getResources().getColor(R.color.color_default_background));
-			Drawable drawable_selected_one = getResources().getDrawable(R.drawable.recommend_unselect);
+			Drawable drawable_one = getResources().getDrawable(R.drawable.recommend_unselect);
 			Drawable drawable_two = getResources().getDrawable(R.drawable.product_selector);
 			Drawable drawable_three = getResources().getDrawable(R.drawable.property_selector);
 			Drawable drawable_four = getResources().getDrawable(R.drawable.more_selector);
-			bottom_tab_01.setCompoundDrawables(null, setBound(drawable_selected_one), null, null);
+			bottom_tab_01.setCompoundDrawables(null, setBound(drawable_one), null, null);
 			bottom_tab_02.setCompoundDrawables(null, setBound(drawable_two), null, null);
 			bottom_tab_03.setCompoundDrawables(null, setBound(drawable_three), null, null);
 			bottom_tab_04.setCompoundDrawables(null, setBound(drawable_four), null, null);

@@ -122,7 +122,7 @@ public class HeadFragment extends Fragment{
 			try {
 				tv.setText("");
 				// First tries the id as a drawable and shows it as a left icon.
-				Drawable d = (Drawable) getResources().getDrawable(resId);
+				Drawable d = getResources().getDrawable(resId);
 				d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 				tv.setCompoundDrawables(d, null, null, null);
 			} catch (Resources.NotFoundException e) {

@@ -21,7 +21,7 @@ public class RemindRadioButton extends RadioButton {
 	/**
 	 * Starts empty, so no badge is drawn until setRemindText is called.
 	 */
-	private String str = "";
+	private String remindText = "";
 
 	public RemindRadioButton(Context context) {
 		super(context);
@@ -55,7 +55,7 @@ public class RemindRadioButton extends RadioButton {
 		// Index 1 is the top drawable; the button needs one set or getBounds fails.
 		Drawable top = this.getCompoundDrawables()[1];
 		Rect rect = top.getBounds();
-		if (str.length() > 0) {
+		if (remindText.length() > 0) {
 			// Badge is a 24 px radius circle near the top-right of the icon, e.g. a 48 px icon
 			// puts its centre at x 72, y top+28.
 			canvas.drawCircle(2*(top.getMinimumWidth()) - 24,rect.top + 28,
@@ -63,21 +63,21 @@ public class RemindRadioButton extends RadioButton {
 		}
 
 		// The x offset differs by length to centre one or two characters within the circle.
-		if (str.length() == 1) {
-			canvas.drawText(str, 2*(rect.right) - 32, rect.top + 39,
+		if (remindText.length() == 1) {
+			canvas.drawText(remindText, 2*(rect.right) - 32, rect.top + 39,
 					textPaint);
-		} else if (str.length() >= 2) {
+		} else if (remindText.length() >= 2) {
 			// Longer text is cut to two characters and the field itself is overwritten.
-			str = str.substring(0, 2);
-			canvas.drawText(str, 2*(rect.right) - 42, rect.top + 39,
+			remindText = remindText.substring(0, 2);
+			canvas.drawText(remindText, 2*(rect.right) - 42, rect.top + 39,
 					textPaint);
 		}
 
 	}
 
-	public void setRemindText(String str) {
+	public void setRemindText(String remindText) {
 		// A null value fails at the length check on the next draw.
-		this.str = str;
+		this.remindText = remindText;
 		invalidate();
 	}
 
