@@ -56,8 +56,8 @@ public class MessagePackageUtils {
 
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
-		authoinfo.addElement("CARD_NO").setText("6200000000000000000");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
+		dataArea.addElement("CARD_NO").setText("6200000000000000000");
 
 		// Pretty-print adds indentation and newlines, so the packet length here differs from a
 		// compact build of the same document.
@@ -112,36 +112,36 @@ public class MessagePackageUtils {
 
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
 		// Reads the application-wide customer and mobile values at call time, so they must be set
 		// before building.
-		authoinfo.addElement("customerId").setText(
+		dataArea.addElement("customerId").setText(
 				FrameworkApplication.cusid); // 客户编号
-		authoinfo.addElement("MOBILE").setText(
+		dataArea.addElement("MOBILE").setText(
 				FrameworkApplication.mobileno);
-		authoinfo.addElement("LOANACC").setText(
+		dataArea.addElement("LOANACC").setText(
 				loanInfoMap.get("LOAN_ACC"));
-		authoinfo.addElement("LOANSTATUS").setText(
+		dataArea.addElement("LOANSTATUS").setText(
 				loanInfoMap.get("LOAN_STATUS")); // 贷款状态
-		authoinfo.addElement("LOANBAL").setText(
+		dataArea.addElement("LOANBAL").setText(
 				loanInfoMap.get("LOAN_BAL")); // 贷款余额
-		authoinfo.addElement("UNPAYBAL").setText(
+		dataArea.addElement("UNPAYBAL").setText(
 				loanInfoMap.get("UNPAY_BAL")); // 未还本金
-		authoinfo.addElement("UNPAYBALARRS").setText(
+		dataArea.addElement("UNPAYBALARRS").setText(
 				loanInfoMap.get("UNPAYBAL_ARRS")); // 未还本金欠款金额
-		authoinfo.addElement("UNPAYBALACCR").setText(
+		dataArea.addElement("UNPAYBALACCR").setText(
 				loanInfoMap.get("UNPAYBAL_ACCR")); // 未还本金应计利息
-		authoinfo.addElement("UNPAYINT").setText(
+		dataArea.addElement("UNPAYINT").setText(
 				loanInfoMap.get("UNPAY_INT")); // 未还利息
-		authoinfo.addElement("INTACCR").setText(
+		dataArea.addElement("INTACCR").setText(
 				loanInfoMap.get("INT_ACCR")); // 当期应计利息
-		authoinfo.addElement("UNPAYINTARRS").setText(
+		dataArea.addElement("UNPAYINTARRS").setText(
 				loanInfoMap.get("UNPAYINT_ARRS")); // 未还息欠款金额
-		authoinfo.addElement("UNPAYINTACCR").setText(
+		dataArea.addElement("UNPAYINTACCR").setText(
 				loanInfoMap.get("UNPAYINT_ACCR")); // 未还息应计利息
-		authoinfo.addElement("REPAYAMT").setText(
+		dataArea.addElement("REPAYAMT").setText(
 				loanInfoMap.get("REPAY_AMT")); // 还款金额
-		authoinfo.addElement("REPAYACC").setText(
+		dataArea.addElement("REPAYACC").setText(
 				loanInfoMap.get("REPAY_ACC")); // 还款账户
 
 		// Compact format, so the counted length is close to the sent length here.
@@ -177,46 +177,46 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
-		authoinfo.addElement("customerId").setText(
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
+		dataArea.addElement("customerId").setText(
 				FrameworkApplication.cusid);
-		authoinfo.addElement("MOBILE").setText(
+		dataArea.addElement("MOBILE").setText(
 				FrameworkApplication.mobileno);
-		authoinfo.addElement("APPRVDAMT").setText(
+		dataArea.addElement("APPRVDAMT").setText(
 				loanInfoMap.get("APPRVDAMT"));
-		authoinfo.addElement("LOANTERM").setText(
+		dataArea.addElement("LOANTERM").setText(
 				loanInfoMap.get("LOANTERM"));
-		authoinfo.addElement("RECVACC").setText(
+		dataArea.addElement("RECVACC").setText(
 				loanInfoMap.get("RECVACC"));
-		authoinfo.addElement("REPAYACC").setText(
+		dataArea.addElement("REPAYACC").setText(
 				loanInfoMap.get("REPAYACC"));
-		authoinfo.addElement("RATEINCR").setText(
+		dataArea.addElement("RATEINCR").setText(
 				loanInfoMap.get("RATEINCR"));
-		authoinfo.addElement("INTRATE").setText(
+		dataArea.addElement("INTRATE").setText(
 				loanInfoMap.get("INTRATE"));
-		authoinfo.addElement("REPAYDAY").setText(
+		dataArea.addElement("REPAYDAY").setText(
 				loanInfoMap.get("REPAYDAY"));
-		authoinfo.addElement("REPAYMTH").setText(
+		dataArea.addElement("REPAYMTH").setText(
 				loanInfoMap.get("REPAYTYPE"));
-		authoinfo.addElement("REPAYFREQ").setText(
+		dataArea.addElement("REPAYFREQ").setText(
 				loanInfoMap.get("REPAYFREQ"));
-		authoinfo.addElement("CONTRNO").setText(
+		dataArea.addElement("CONTRNO").setText(
 				loanInfoMap.get("CONTRNO")); // 合同编号
-		authoinfo.addElement("PROOFNO").setText(
+		dataArea.addElement("PROOFNO").setText(
 				loanInfoMap.get("PROOFNO")); // 借据编号
-		authoinfo.addElement("CUSTNAME").setText(
+		dataArea.addElement("CUSTNAME").setText(
 				loanInfoMap.get("CUSTNAME")); // 客户名
 		// Pattern must keep uppercase MM for month; lowercase mm would give minutes.
 		SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMdd");//小写的mm表示的是分钟
 		Calendar c1 = Calendar.getInstance();
 		c1.setTime(new Date());
 		// Uses the device clock and default time zone for the transaction date.
-		authoinfo.addElement("TRANDATE").setText(
+		dataArea.addElement("TRANDATE").setText(
 				dtFormat.format(c1.getTime())); //当前日期
-		authoinfo.addElement("type").setText("1");// 1 贷款申请信息 ， 2 贷款折表
-		authoinfo.addElement("TAXRATE").setText(
+		dataArea.addElement("type").setText("1");// 1 贷款申请信息 ， 2 贷款折表
+		dataArea.addElement("TAXRATE").setText(
 				loanInfoMap.get("TAXRATE")); // 利率
-		authoinfo.addElement("TAXAMT").setText(
+		dataArea.addElement("TAXAMT").setText(
 				loanInfoMap.get("TAXAMT"));
 		
 		OutputFormat format = OutputFormat.createCompactFormat();
@@ -249,18 +249,18 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
-		authoinfo.addElement("customerId").setText(
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
+		dataArea.addElement("customerId").setText(
 				FrameworkApplication.cusid);
-		authoinfo.addElement("MOBILE").setText(
+		dataArea.addElement("MOBILE").setText(
 				FrameworkApplication.mobileno);
-		authoinfo.addElement("LOANACC").setText(loanacc);
-		authoinfo.addElement("QUERY_TYPE").setText(querytype); //"1，未还款2，历史"
-		authoinfo.addElement("START_DATE").setText("20000101");
+		dataArea.addElement("LOANACC").setText(loanacc);
+		dataArea.addElement("QUERY_TYPE").setText(querytype); //"1，未还款2，历史"
+		dataArea.addElement("START_DATE").setText("20000101");
 		SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMdd");//小写的mm表示的是分钟
 		Calendar c1 = Calendar.getInstance();
 		c1.setTime(new Date());
-		authoinfo.addElement("END_DATE").setText(
+		dataArea.addElement("END_DATE").setText(
 				dtFormat.format(c1.getTime())); // 当前日期
 
 		OutputFormat format = OutputFormat.createPrettyPrint();
@@ -289,16 +289,16 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
 		// Here customer and mobile elements are left out when empty, unlike the loan builders,
 		// which always add them.
 		if(!TextUtils.isEmpty(FrameworkApplication.cusid)){
-			authoinfo.addElement("customerId").setText(FrameworkApplication.cusid);
+			dataArea.addElement("customerId").setText(FrameworkApplication.cusid);
 		}
 		if(!TextUtils.isEmpty(FrameworkApplication.mobileno)){
-			authoinfo.addElement("MOBILE").setText(FrameworkApplication.mobileno);
+			dataArea.addElement("MOBILE").setText(FrameworkApplication.mobileno);
 		}
-		authoinfo.addElement("type").setText("1");//typ=1，汇总；type=2，明细
+		dataArea.addElement("type").setText("1");//typ=1，汇总；type=2，明细
 
 		OutputFormat format = OutputFormat.createPrettyPrint();
 
@@ -329,19 +329,19 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
 		if(!TextUtils.isEmpty(FrameworkApplication.cusid)){
-			authoinfo.addElement("customerId").setText(FrameworkApplication.cusid);
+			dataArea.addElement("customerId").setText(FrameworkApplication.cusid);
 		}
 		if(!TextUtils.isEmpty(FrameworkApplication.mobileno)){
-			authoinfo.addElement("MOBILE").setText(FrameworkApplication.mobileno);
+			dataArea.addElement("MOBILE").setText(FrameworkApplication.mobileno);
 		}
-		authoinfo.addElement("type").setText("2");//typ=1，汇总；type=2，明细
-		authoinfo.addElement("QUERY_TYPE").setText(query_type);//1，未还款; 2，历史还款; 3，当时年份还款
+		dataArea.addElement("type").setText("2");//typ=1，汇总；type=2，明细
+		dataArea.addElement("QUERY_TYPE").setText(query_type);//1，未还款; 2，历史还款; 3，当时年份还款
 		// isEmpty first keeps equals from running on a null query_type.
 		if(!TextUtils.isEmpty(query_type) && query_type.equals("2")){
-			authoinfo.addElement("START_DATE").setText("20140101");
-			authoinfo.addElement("END_DATE").setText("20140828");
+			dataArea.addElement("START_DATE").setText("20140101");
+			dataArea.addElement("END_DATE").setText("20140828");
 		}
 		
 
@@ -377,17 +377,17 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
-		authoinfo.addElement("customerId").setText(
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
+		dataArea.addElement("customerId").setText(
 				FrameworkApplication.cusid);
-		authoinfo.addElement("MOBILE").setText(
+		dataArea.addElement("MOBILE").setText(
 				FrameworkApplication.mobileno);
-		authoinfo.addElement("APPRVDAMT").setText(APPRVDAMT); // 贷款金额
-		authoinfo.addElement("LOANTERM").setText(LOANTERM); // 贷款期数
-		authoinfo.addElement("RECVACC").setText(RECVACC); // 收款账户
-		authoinfo.addElement("REPAYACC").setText(REPAYACC); // 还款账户
-		authoinfo.addElement("RATEINCR").setText(RATEINCR); // 利率
-		authoinfo.addElement("INTRATE").setText(INTRATE); // 基准利率
+		dataArea.addElement("APPRVDAMT").setText(APPRVDAMT); // 贷款金额
+		dataArea.addElement("LOANTERM").setText(LOANTERM); // 贷款期数
+		dataArea.addElement("RECVACC").setText(RECVACC); // 收款账户
+		dataArea.addElement("REPAYACC").setText(REPAYACC); // 还款账户
+		dataArea.addElement("RATEINCR").setText(RATEINCR); // 利率
+		dataArea.addElement("INTRATE").setText(INTRATE); // 基准利率
 
 		OutputFormat format = OutputFormat.createPrettyPrint();
 
@@ -420,12 +420,12 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
 		if(!TextUtils.isEmpty(FrameworkApplication.cusid)){
-			authoinfo.addElement("customerId").setText(FrameworkApplication.cusid);
+			dataArea.addElement("customerId").setText(FrameworkApplication.cusid);
 		}
 		if(!TextUtils.isEmpty(FrameworkApplication.mobileno)){
-			authoinfo.addElement("MOBILE").setText(FrameworkApplication.mobileno);
+			dataArea.addElement("MOBILE").setText(FrameworkApplication.mobileno);
 		}
 
 		OutputFormat format = OutputFormat.createPrettyPrint();
@@ -456,14 +456,14 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
 		if(!TextUtils.isEmpty(FrameworkApplication.cusid)){
-			authoinfo.addElement("customerId").setText(FrameworkApplication.cusid);
+			dataArea.addElement("customerId").setText(FrameworkApplication.cusid);
 		}
 		if(!TextUtils.isEmpty(FrameworkApplication.mobileno)){
-			authoinfo.addElement("MOBILE").setText(FrameworkApplication.mobileno);
+			dataArea.addElement("MOBILE").setText(FrameworkApplication.mobileno);
 		}
-		authoinfo.addElement("type").setText("1");//typ=1，汇总；type=2，明细
+		dataArea.addElement("type").setText("1");//typ=1，汇总；type=2，明细
 
 		OutputFormat format = OutputFormat.createPrettyPrint();
 
@@ -497,13 +497,13 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
-		authoinfo.addElement("customerId").setText(
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
+		dataArea.addElement("customerId").setText(
 				FrameworkApplication.cusid);
-		authoinfo.addElement("MOBILE").setText(
+		dataArea.addElement("MOBILE").setText(
 				FrameworkApplication.mobileno);
-		authoinfo.addElement("LOANACC").setText(loanacc);
-		authoinfo.addElement("type").setText("2");// typ=1，汇总；type=2，明细
+		dataArea.addElement("LOANACC").setText(loanacc);
+		dataArea.addElement("type").setText("2");// typ=1，汇总；type=2，明细
 
 		OutputFormat format = OutputFormat.createCompactFormat();
 
@@ -565,18 +565,18 @@ public class MessagePackageUtils {
 		// 3.为节点添加子节点
 		addConstHead(root, trn_code);
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
-		authoinfo.addElement("customerId").setText(
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
+		dataArea.addElement("customerId").setText(
 				FrameworkApplication.cusid);
-		authoinfo.addElement("MOBILE").setText(
+		dataArea.addElement("MOBILE").setText(
 				FrameworkApplication.mobileno);
-		authoinfo.addElement("LOANACC").setText(loanacc);
-		authoinfo.addElement("QUERY_TYPE").setText(queryType); //"1，未还款2，历史"
-		authoinfo.addElement("START_DATE").setText("20000101");
+		dataArea.addElement("LOANACC").setText(loanacc);
+		dataArea.addElement("QUERY_TYPE").setText(queryType); //"1，未还款2，历史"
+		dataArea.addElement("START_DATE").setText("20000101");
 		SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMdd");//小写的mm表示的是分钟
 		Calendar c1 = Calendar.getInstance();
 		c1.setTime(new Date());
-		authoinfo.addElement("END_DATE").setText(
+		dataArea.addElement("END_DATE").setText(
 				dtFormat.format(c1.getTime())); // 当前日期
 
 		OutputFormat format = OutputFormat.createPrettyPrint();
@@ -602,15 +602,15 @@ public class MessagePackageUtils {
 
 		addConstHead(root, trn_code);// 3.为节点添加子节点
 
-		org.dom4j.Element authoinfo = root.addElement("DATA_AREA");
+		org.dom4j.Element dataArea = root.addElement("DATA_AREA");
 		if(!TextUtils.isEmpty(FrameworkApplication.cusid)){
-			authoinfo.addElement("customerId").setText(FrameworkApplication.cusid);
+			dataArea.addElement("customerId").setText(FrameworkApplication.cusid);
 		}
 		if(!TextUtils.isEmpty(FrameworkApplication.mobileno)){
-			authoinfo.addElement("MOBILE").setText(FrameworkApplication.mobileno);
+			dataArea.addElement("MOBILE").setText(FrameworkApplication.mobileno);
 		}
-		authoinfo.addElement("LOANACC").setText(loanacc);
-		authoinfo.addElement("type").setText("2");
+		dataArea.addElement("LOANACC").setText(loanacc);
+		dataArea.addElement("type").setText("2");
 
 		OutputFormat format = OutputFormat.createCompactFormat();
 

@@ -245,7 +245,7 @@ public class PublicUtils {
 	 */
 	public static String formatTime(long time) {
 		SimpleDateFormat dateformat1 = new SimpleDateFormat("mm:ss");
-		return dateformat1.format(new Date((long) (time)));
+		return dateformat1.format(new Date(time));
 	}
 
 	/**

@@ -257,8 +257,8 @@ public class SharedPreferencesUtil implements Serializable {
 	/**
 	 * 存sharepreferences—注册返回URL
 	 */
-	public void setRegistUrl(String loginJson) {
-		saveEditor.putString("registerUrl", loginJson);
+	public void setRegistUrl(String registUrl) {
+		saveEditor.putString("registerUrl", registUrl);
 		saveEditor.commit();
 	}
 

@@ -131,7 +131,7 @@ public class IncomeCalcDialog extends Dialog implements View.OnClickListener, Te
 				// Profit is divided by 10 and then by 100, then the result is prorated by days
 				// over 365. Profit 40, money 10000 and 365 days give 400.
 				double yjsyMoney = Double.parseDouble(purchaseInfo.getProfit())*money/10/100*Integer.parseInt(purchaseInfo.getDays())/365;
-				tvResult.setText("" + Utils.getTwoDouble(yjsyMoney));
+				tvResult.setText(Utils.getTwoDouble(yjsyMoney));
 			}
 			break;
 		}

@@ -124,21 +124,21 @@ public class RecommendCalcDialog extends Dialog implements View.OnClickListener,
 					return;
 				}
 				// Read as a double, so "12.5" and amounts beyond the int range are checked too.
-				double ed  = Double.parseDouble(moneyText.toString());
+				double amount  = Double.parseDouble(moneyText);
 				// Both limits are divided by 100 with integer division before the comparison. For
 				// example, lowMoney "100050" becomes 1000, so 1000 is accepted. The two else-if
 				// branches below cover every value outside the range.
-				if(ed>=Integer.parseInt(recommendBean.lowMoney)/100&&ed<=Integer.parseInt(recommendBean.maySellMonty)/100){
+				if(amount>=Integer.parseInt(recommendBean.lowMoney)/100&&amount<=Integer.parseInt(recommendBean.maySellMonty)/100){
 					// Daily return is amount × predictYearEarnings / 10 × 0.01 / 365. For example,
 					// 10000 at "45" gives 10000 × 4.5 × 0.01 / 365 ≈ 1.2329.
-					Double money1 =   ed * Double.parseDouble(recommendBean.predictYearEarnings) /10 * 0.01/365;
+					Double dailyReturn =   amount * Double.parseDouble(recommendBean.predictYearEarnings) /10 * 0.01/365;
 					// Multiplies by the number of days in the term. For example, 1.2329 × 30 ≈
 					// 36.99, which is then formatted to two decimals.
-					Double money2 = money1 * Long.parseLong(recommendBean.investmentTimeLimit);
-					tvResult.setText(new StringBuilder(Utils.getTwoDouble(money2)+"").toString());
-				}else if(ed<Integer.parseInt(recommendBean.lowMoney)/100){
+					Double termReturn = dailyReturn * Long.parseLong(recommendBean.investmentTimeLimit);
+					tvResult.setText(Utils.getTwoDouble(termReturn));
+				}else if(amount<Integer.parseInt(recommendBean.lowMoney)/100){
 					Utils.dialogShowNoTitleOk(mContext, "您输入的金额小于起投金额,请重新输入").show();
-				}else if(ed>Integer.parseInt(recommendBean.maySellMonty)/100){
+				}else if(amount>Integer.parseInt(recommendBean.maySellMonty)/100){
 					Utils.dialogShowNoTitleOk(mContext, "您输入的金额大于可购买金额,请重新输入").show();
 				}
 				break;

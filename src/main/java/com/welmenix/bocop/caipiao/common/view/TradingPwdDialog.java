@@ -62,9 +62,9 @@ public class TradingPwdDialog extends Dialog implements View.OnClickListener,Tex
 	 * This constructor sets no content view and no views. Calling any setter or getCode() on an
 	 * instance built only this way hits null fields.
 	 */
-	public TradingPwdDialog(Context context, Context mContext2) {
+	public TradingPwdDialog(Context context, Context keyboardContext) {
 		super(context);
-		mContext=mContext2;
+		mContext=keyboardContext;
 	}
 
 
