@@ -48,10 +48,10 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 		isInfiniteLoop = false;
 		mImageLoader=ImageLoader.getInstance();
 	}
-	public AdvertImagePagerAdapter(MainActivity context, List<RecommendBean.RecommendshowFrameBean> imageIdList) {
+	public AdvertImagePagerAdapter(MainActivity context, List<RecommendBean.RecommendshowFrameBean> bannerList) {
 		this.context = context;
-		this.urlList = imageIdList;
-		this.size = imageIdList.size();
+		this.urlList = bannerList;
+		this.size = bannerList.size();
 		isInfiniteLoop = false;
 		mImageLoader=ImageLoader.getInstance();
 	}

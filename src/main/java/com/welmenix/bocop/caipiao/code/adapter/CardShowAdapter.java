@@ -83,10 +83,10 @@ public class CardShowAdapter extends BaseAdapter {
 
 			ass_01_outher_next.setVisibility(View.VISIBLE);
 			
-			CardShowItemAdapter diadapter = new CardShowItemAdapter(
+			CardShowItemAdapter itemAdapter = new CardShowItemAdapter(
 					fragmentManager, type, mContext, mData.get(position)
 							.getHelpTitleItem());
-			ass_01_outher_next.setAdapter(diadapter);
+			ass_01_outher_next.setAdapter(itemAdapter);
 
 			// Requesting a redraw from inside getView makes the list lay out again, which calls
 			// getView again while this row stays open.

@@ -37,11 +37,11 @@ public class HelpShowAdapter extends BaseAdapter {
 	}
 
 	public HelpShowAdapter(FragmentManager fragmentManager, String type,
-			Context context, ArrayList<HelpBean> moreCardData) {
+			Context context, ArrayList<HelpBean> helpData) {
 		this.fragmentManager = fragmentManager;
 		this.type = type;
 		mContext = context;
-		this.mData = moreCardData;
+		this.mData = helpData;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class HelpShowAdapter extends BaseAdapter {
 				R.layout.fragment_ass_jianshe_item_next, null);
 		TextView ass_01_name_next = (TextView) mView
 				.findViewById(R.id.ass_01_name_next);
-		final TextView recommend_icon = (TextView) mView
+		final TextView arrow_icon = (TextView) mView
 				.findViewById(R.id.arrow_icon);
 		final View line = (View) mView.findViewById(R.id.help_line);
 		ass_01_name_next.setText(mData.get(position).getHelpTitle());
@@ -101,21 +101,21 @@ public class HelpShowAdapter extends BaseAdapter {
 		// default arrow and keeps its divider.
 		if (itemNumber == position) {
 
-			recommend_icon.setBackground(mContext.getResources().getDrawable(
+			arrow_icon.setBackground(mContext.getResources().getDrawable(
 					R.drawable.more_help_up_arrow));
 			ass_01_outher_next.setVisibility(View.VISIBLE);
 			line.setVisibility(View.GONE);
-			HelpShowItemAdapter diadapter = new HelpShowItemAdapter(
+			HelpShowItemAdapter itemAdapter = new HelpShowItemAdapter(
 					fragmentManager, type, mContext, mData.get(position)
 							.getHelpTitleItem());
-			ass_01_outher_next.setAdapter(diadapter);
+			ass_01_outher_next.setAdapter(itemAdapter);
 			
 			// Requesting a redraw while binding the open row makes getView run again for as long
 			// as that row stays open.
 			notifyDataSetChanged();
 
 		} else {
-			recommend_icon.setBackground(mContext.getResources().getDrawable(
+			arrow_icon.setBackground(mContext.getResources().getDrawable(
 					R.drawable.more_help_item_bg));
 			ass_01_outher_next.setVisibility(View.GONE);
 			line.setVisibility(View.VISIBLE);

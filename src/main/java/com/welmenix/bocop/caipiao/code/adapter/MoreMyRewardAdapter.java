@@ -94,7 +94,7 @@ public class MoreMyRewardAdapter extends BaseAdapter {
 		
 		// restMoney is an integer amount in hundredths, so 250 shows as 2.50. A non-numeric value
 		// throws NumberFormatException.
-		holder.money.setText(""+StringUtils.parseMoney(new BigDecimal(Integer.parseInt(redList.get(position).restMoney)).movePointLeft(2)));  //金额
+		holder.money.setText(StringUtils.parseMoney(new BigDecimal(Integer.parseInt(redList.get(position).restMoney)).movePointLeft(2)));  //金额
 		holder.validDate.setText("有效期："+redList.get(position).validDate);  //有效期
 		// Inactive packets are drawn in grey with the expired badge; active rows get the layout's
 		// look back, as a recycled row may come from an inactive item.

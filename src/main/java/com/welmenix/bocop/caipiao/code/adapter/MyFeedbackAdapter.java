@@ -60,7 +60,7 @@ public class MyFeedbackAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final MyFeedbackBean.MyFeedbackContentBean mfcb = myfeedBack.get(position);
+		final MyFeedbackBean.MyFeedbackContentBean feedback = myfeedBack.get(position);
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.item_myfeedback, null);
 			holder = new ViewHolder();
@@ -77,8 +77,8 @@ public class MyFeedbackAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		holder.mtfeedback_content.setText(mfcb.opinionContent);
-		holder.myfeedback_data.setText(mfcb.opinionTime);
+		holder.mtfeedback_content.setText(feedback.opinionContent);
+		holder.myfeedback_data.setText(feedback.opinionTime);
 
 		// The listener is rebound on every call so the captured position matches the row that a
 		// recycled view now shows.
@@ -111,7 +111,7 @@ public class MyFeedbackAdapter extends BaseAdapter {
 			holder.line.setVisibility(View.VISIBLE);
 		}
 
-		String result = mfcb.opinionResult;
+		String result = feedback.opinionResult;
 		// Feedback that has no reply yet shows a waiting message in place of the answer.
 		if (TextUtils.isEmpty(result)) {
 			

@@ -24,12 +24,12 @@ public class MyBankBean extends BaseBean<MyBankBean>{
 		return null;
 	}
 	
-	public MyBankBean parseJSON(JSONArray jsonObj) {
+	public MyBankBean parseJSON(JSONArray jsonArray) {
 		// Empty input leaves LoginList null; a null array throws NullPointerException.
-		if(jsonObj.length()!=0){
-			LoginList = new ArrayList<MyBankBean.LoginContenBean>(jsonObj.length());
-			for(int i= 0; i<jsonObj.length();i++){
-				JSONObject array_json = jsonObj.optJSONObject(i);
+		if(jsonArray.length()!=0){
+			LoginList = new ArrayList<MyBankBean.LoginContenBean>(jsonArray.length());
+			for(int i= 0; i<jsonArray.length();i++){
+				JSONObject array_json = jsonArray.optJSONObject(i);
 				if(array_json!=null){
 					LoginContenBean bean = new LoginContenBean();
 					LoginList.add(bean.parseJSON(array_json));
