@@ -153,7 +153,7 @@ public class BuyActivity extends Activity implements OnClickListener {
     }
 
     protected void initView() {
-        hongbao_lin = (View) findViewById(R.id.hongbao_lin);
+        hongbao_lin = findViewById(R.id.hongbao_lin);
         head_title_tv = (TextView) findViewById(R.id.head_title_tv);
         daoqishuhui = (TextView) findViewById(R.id.daoqishuhui);
         head_back_iv = (TextView) findViewById(R.id.head_back_iv);
@@ -214,8 +214,7 @@ public class BuyActivity extends Activity implements OnClickListener {
                             // useBuyRedAll is left as it is here; switching packets back on
                             // sets it again from the amount.
                             buy_usehongbao.setText("0.00");
-                            Double double_ = Double.parseDouble(login_edit_account.getText().toString());
-                            endData = double_+"";
+                            endData = Double.parseDouble(login_edit_account.getText().toString())+"";
                             actual_purchase_money.setText("（实付" + Utils.getTwoDoubleString(endData) + "元）");
                             goumai_hongbao.setBackgroundResource(R.drawable.hongbao_huise);
                         } else {
@@ -374,20 +373,20 @@ public class BuyActivity extends Activity implements OnClickListener {
                         // buy_predictYearEarnings holds text like "8.00%". The "%" is cut off and
                         // dividing by 100 gives the rate. While the label is still empty, 0.00元
                         // shows instead.
-                        double da = Double.parseDouble(buy_predictYearEarnings.getText().toString().substring(0,buy_predictYearEarnings.getText().toString().length()-1))/100;
+                        double rate = Double.parseDouble(buy_predictYearEarnings.getText().toString().substring(0,buy_predictYearEarnings.getText().toString().length()-1))/100;
                         //输入金额*万份的预期年收益
-                        double data = Double.parseDouble(login_edit_account.getText().toString()) * da;
-                        double data2;
+                        double yearEarnings = Double.parseDouble(login_edit_account.getText().toString()) * rate;
+                        double termEarnings;
                         if(RBean != null){
                             // Expected return at maturity = amount + amount * rate / 365 * days.
                             // Example: 10000 at 8.00% for 90 days gives 10000 * 0.08 / 365 * 90 ≈
                             // 197.26, shown as 10,197.26.
-                            data2 = (data / 365) * Double.parseDouble(RBean.investmentTimeLimit);
+                            termEarnings = (yearEarnings / 365) * Double.parseDouble(RBean.investmentTimeLimit);
                         } else {
-                            data2 = (data / 365) * Double.parseDouble(mPurchaseInfo.investmentTimeLimit);
+                            termEarnings = (yearEarnings / 365) * Double.parseDouble(mPurchaseInfo.investmentTimeLimit);
                         }
-                        double data3 = data2 + Double.parseDouble(login_edit_account.getText().toString());
-                        BigDecimal bd = new BigDecimal(Double.parseDouble(data3 + ""));
+                        double maturityAmount = termEarnings + Double.parseDouble(login_edit_account.getText().toString());
+                        BigDecimal bd = new BigDecimal(Double.parseDouble(maturityAmount + ""));
                         daoqishuhui.setText(StringUtils.parseMoney("#,##0.00", bd) + "元");
                     }
                     /**
@@ -495,10 +494,9 @@ public class BuyActivity extends Activity implements OnClickListener {
         map.put("payPhone", phone);
         // endData holds the amount to pay in yuan; the server takes whole cents, so it is
         // multiplied by 100 and rounded. Example: "990.0" becomes "99000".
-        String data = String.valueOf(Math.round(Double.parseDouble(endData) * 100));
-        map.put("amount", data);
+        map.put("amount", String.valueOf(Math.round(Double.parseDouble(endData) * 100)));
         System.out.println("验证支付map=" + map.keySet());
-        JsonObjectRequest verifyPhone = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(map),
+        JsonObjectRequest request = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(map),
                 new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -537,10 +535,10 @@ public class BuyActivity extends Activity implements OnClickListener {
                 Utils.dialogShowNoTitleOk(BuyActivity.this, "网络有问题或者服务器数据异常！");
             }
         });
-        verifyPhone.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        requestQueue.add(verifyPhone);
+        requestQueue.add(request);
     }
 
     @Override
@@ -567,7 +565,7 @@ public class BuyActivity extends Activity implements OnClickListener {
             case R.id.agree_layout:
                 // Unchecking the agreement greys out the buy button, and every purchase click is
                 // then ignored.
-                if (agree == true) {
+                if (agree) {
                     agree = false;
                     product_agree.setBackgroundResource(R.drawable.weixuanzhong);
                     actual_purchase_button.setBackgroundResource(R.drawable.sell_out_btn);
@@ -674,16 +672,16 @@ public class BuyActivity extends Activity implements OnClickListener {
 
     // 购买成功提交
     private void dialog() {
-        View myLoginView = LayoutInflater.from(BuyActivity.this).inflate(R.layout.jiaoyiok, null);
+        View dialogView = LayoutInflater.from(BuyActivity.this).inflate(R.layout.jiaoyiok, null);
         dialog1 = new Dialog(BuyActivity.this, R.style.style_dialog_address_selector);
-        dialog1.setContentView(myLoginView);
+        dialog1.setContentView(dialogView);
         getHomeActivity();
         dialog1.show();
     }
     // 设置交易密码弹窗的确定
     private void dialogSetPwd() {
-        View myLoginView = LayoutInflater.from(BuyActivity.this).inflate(R.layout.dialog_notitle_setpwd, null);
-        TextView compute_btn = (TextView) myLoginView.findViewById(R.id.compute_btn);
+        View dialogView = LayoutInflater.from(BuyActivity.this).inflate(R.layout.dialog_notitle_setpwd, null);
+        TextView compute_btn = (TextView) dialogView.findViewById(R.id.compute_btn);
         compute_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -694,7 +692,7 @@ public class BuyActivity extends Activity implements OnClickListener {
             }
         });
         dialog_setPwd = new Dialog(BuyActivity.this, R.style.style_dialog_address_selector);
-        dialog_setPwd.setContentView(myLoginView);
+        dialog_setPwd.setContentView(dialogView);
         WindowManager.LayoutParams params = dialog_setPwd.getWindow().getAttributes();
         Display d = dialog_setPwd.getWindow().getWindowManager().getDefaultDisplay();
         params.height = (int) (d.getHeight() * 0.2);
@@ -724,7 +722,7 @@ public class BuyActivity extends Activity implements OnClickListener {
         // typed and endData set.
         BigDecimal bigDecimal = new BigDecimal(endData);
         pwdDialog.setRealitymoney(StringUtils.parseMoney(bigDecimal));
-        pwdDialog.setRedMoney(buy_usehongbao.getText().toString() + "");
+        pwdDialog.setRedMoney(buy_usehongbao.getText().toString());
         pwdDialog.setBank(prepareBuyBean.bankInfo1);
         pwdDialog.setInputMoney(login_edit_account.getText().toString());
         pwdDialog.setProduct(buy_productName.getText().toString());
@@ -802,10 +800,9 @@ public class BuyActivity extends Activity implements OnClickListener {
         }
         // Same yuan-to-cents conversion as in afterModifyCard: endData "1000.0" is sent as
         // "100000".
-        String data = String.valueOf(Math.round(Double.parseDouble(endData) * 100));
-        map.put("amount", data);
+        map.put("amount", String.valueOf(Math.round(Double.parseDouble(endData) * 100)));
         System.out.println("验证支付map=" + map.keySet());
-        JsonObjectRequest verifyPhone = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(map),
+        JsonObjectRequest request = new JsonObjectRequest(RoDaoAddress.getPayVerifyCode(), new JSONObject(map),
                 new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -842,10 +839,10 @@ public class BuyActivity extends Activity implements OnClickListener {
                 Utils.dialogShowNoTitleOk(BuyActivity.this, "网络有问题或者服务器数据异常！");
             }
         });
-        verifyPhone.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        requestQueue.add(verifyPhone);
+        requestQueue.add(request);
     }
 
     /**
@@ -897,8 +894,8 @@ public class BuyActivity extends Activity implements OnClickListener {
                             if (useRedPackage >= useRedPackageBuy) {
                                 redJson.put("redPackageCode", prepareBuyBean.redList.get(i).redPackageCode);
                                 redJson.put("restMoney", useRedPackage - useRedPackageBuy);
-                                double a = useRedPackage-useRedPackageBuy;
-                                System.out.println("红包余额："+a);
+                                double restMoney = useRedPackage-useRedPackageBuy;
+                                System.out.println("红包余额："+restMoney);
                                 arrayRed.put(redJson);
                                 break;
                             } else {
@@ -921,18 +918,16 @@ public class BuyActivity extends Activity implements OnClickListener {
         if (hongbao_type) {// 使用红包
             // Red packets on: the full typed amount is sent in cents. Example: "1000" becomes
             // "100000".
-            String data = String.valueOf(Math.round(Double.parseDouble(login_edit_account.getText().toString()) * 100));
-            map.put("investmentAmount", data);
+            map.put("investmentAmount", String.valueOf(Math.round(Double.parseDouble(login_edit_account.getText().toString()) * 100)));
         } else {
             // Red packets off: endData equals the typed amount, converted the same way.
-            String data = String.valueOf(Math.round(Double.parseDouble(endData) * 100));
-            map.put("investmentAmount", data);
+            map.put("investmentAmount", String.valueOf(Math.round(Double.parseDouble(endData) * 100)));
         }
         map.put("VerifyCode", code);
         map.put("redPackages", arrayRed);
 
         System.out.println("支付map==" + map.keySet());
-        JsonObjectRequest verifyPhone = new JsonObjectRequest(RoDaoAddress.quickPayment(), new JSONObject(map),
+        JsonObjectRequest request = new JsonObjectRequest(RoDaoAddress.quickPayment(), new JSONObject(map),
                 new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -985,10 +980,10 @@ public class BuyActivity extends Activity implements OnClickListener {
                 Utils.dialogShowNoTitleOk(BuyActivity.this, "网络有问题或者服务器数据异常！");
             }
         });
-        verifyPhone.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        requestQueue.add(verifyPhone);
+        requestQueue.add(request);
     }
 
     /**
@@ -1000,7 +995,7 @@ public class BuyActivity extends Activity implements OnClickListener {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
         System.out.println("红包map==" + map.toString());
-        JsonObjectRequest verifyPhone = new JsonObjectRequest(url, new JSONObject(map),
+        JsonObjectRequest request = new JsonObjectRequest(url, new JSONObject(map),
                 new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -1025,10 +1020,10 @@ public class BuyActivity extends Activity implements OnClickListener {
                 Utils.dialogShowNoTitleOk(BuyActivity.this, "网络有问题或者服务器数据异常！");
             }
         });
-        verifyPhone.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        requestQueue.add(verifyPhone);
+        requestQueue.add(request);
     }
 
     // 获取验证
@@ -1042,7 +1037,7 @@ public class BuyActivity extends Activity implements OnClickListener {
 
         map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());
         System.out.println("效验购买map==" + map.toString());
-        JsonObjectRequest verifyPhone = new JsonObjectRequest(RoDaoAddress.prepareBuy(), new JSONObject(map),
+        JsonObjectRequest request = new JsonObjectRequest(RoDaoAddress.prepareBuy(), new JSONObject(map),
                 new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -1083,10 +1078,10 @@ public class BuyActivity extends Activity implements OnClickListener {
 
             }
         });
-        verifyPhone.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        requestQueue.add(verifyPhone);
+        requestQueue.add(request);
     }
 
     /**
@@ -1238,12 +1233,12 @@ public class BuyActivity extends Activity implements OnClickListener {
      * 信息错误提示
      */
     private void dialogModify(String msg) {
-        View myLoginView = LayoutInflater.from(this).inflate(R.layout.dialog_notitle_ok, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_notitle_ok, null);
         // Shares dialog1 with the success dialog; showing one replaces the reference to the other.
         dialog1 = new Dialog(this, R.style.style_dialog_address_selector);
-        dialog1.setContentView(myLoginView);
-        TextView text = (TextView) myLoginView.findViewById(R.id.dialog_title);
-        TextView ok = (TextView) myLoginView.findViewById(R.id.compute_btn);
+        dialog1.setContentView(dialogView);
+        TextView text = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView ok = (TextView) dialogView.findViewById(R.id.compute_btn);
         ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

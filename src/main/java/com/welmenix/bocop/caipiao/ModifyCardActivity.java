@@ -182,7 +182,7 @@ public class ModifyCardActivity extends Activity implements View.OnClickListener
 	/**
 	 * 提交银行卡信息
 	 */
-	private void getNoticeDetailData() {
+	private void sendBankInfo() {
 		// 初始化对话框
 		mLoadingDialog = Utils.dialogShow(mLoadingDialog, this, "");
 		mLoadingDialog.show();

@@ -78,8 +78,7 @@ public class InitActivity extends Activity {
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An empty string signals that the package info could not be read.
@@ -112,7 +111,7 @@ public class InitActivity extends Activity {
 				if (number.equals(1 + "")) {
 					finish();
 				} else {
-					initntCheck();
+					startMainActivity();
 				}
 			}
 		});
@@ -166,7 +165,7 @@ public class InitActivity extends Activity {
 		// 当动画结束时被调用
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			initntCheck();
+			startMainActivity();
 		}
 
 		@Override
@@ -190,7 +189,7 @@ public class InitActivity extends Activity {
 	/**
 	 * 进入主界面
 	 */
-	private void initntCheck() {
+	private void startMainActivity() {
 		// Finishing after the start removes the splash screen from the back stack.
 		Intent in = new Intent(InitActivity.this, MainActivity.class);
 		startActivity(in);

@@ -88,8 +88,7 @@ public class LoginNewFragmentZ extends BaseNoBottomFragment{
 		if (TextUtils.isEmpty(phone)) {
 			phone = FrameworkApplication.mSharedPUtil.getPhoneNum();
 		}
-		mPhone.setText(new StringBuilder(phone.substring(0, 3)).append("****")
-				.append(phone.substring(7)).toString());
+		mPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
 		login.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -239,8 +238,7 @@ public class LoginNewFragmentZ extends BaseNoBottomFragment{
 										String loginErr = String.format(
 												getResources().getString(R.string.login_error),
 												(6 - loginCount));
-										Dialog cd = Utils.loginError(view.getContext(),loginErr);
-										cd.show();
+										Utils.loginError(view.getContext(),loginErr).show();
 									}
 									
 								}else{

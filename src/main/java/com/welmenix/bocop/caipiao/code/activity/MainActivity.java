@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
     }
 
     @Override
-    public void setSelectItem(int id, Fragment color) {
+    public void setSelectItem(int id, Fragment f) {
 
     }
 
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
      */
     @Override
     public void setSelectItem(int id) {
-        boolean flag = false;
+        boolean canReplace = false;
         switch (id) {
             case R.id.bottom_tab_01:
                 fragment = new MainSetFragment();
@@ -249,19 +249,19 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
         // If tab 3 is checked but the user was sent to log in, index still names the old tab and
         // the replace is skipped, keeping the current content.
         if (index == 2) {
-            flag = true;
+            canReplace = true;
         } else {
             if (bottomIds[2].isChecked()) {
-                flag = false;
+                canReplace = false;
             } else {
-                flag = true;
+                canReplace = true;
             }
         }
 
         // Every tab switch is pushed onto the back stack under the fragment's class name, so Back
         // returns to the previous tab rather than leaving.
         if (null != fragment) {
-            if (flag) {
+            if (canReplace) {
                 fragmentManager.beginTransaction()
                         .replace(R.id.main_content_frame, fragment)
                         .addToBackStack(fragment.getClass().getName())
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
             }
         } else {
             // Only reached when no tab has ever been chosen, so fragment is null here.
-            if (flag) {
+            if (canReplace) {
                 fragmentManager.beginTransaction()
                         .replace(R.id.main_content_frame, fragment)
                         .commitAllowingStateLoss();
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isDown = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Utils.hideKeyBoard(MainActivity.this, bottom.bottom_tab_01);
 
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
                 } else {
                     finish();
                 }
-                isDown = true;
+                handled = true;
             } else {
                 fragmentManager.popBackStack();
                 // After popping, if the login tab is still highlighted but the logical tab is
@@ -311,12 +311,12 @@ public class MainActivity extends BaseActivity implements BottomFragment.BottomS
                     bottomIds[index].setChecked(true);
                 }
 
-                isDown = true;
+                handled = true;
             }
         } else {
-            isDown = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isDown;
+        return handled;
     }
 
 

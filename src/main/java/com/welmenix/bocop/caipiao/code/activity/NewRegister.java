@@ -123,12 +123,12 @@ public class NewRegister extends BaseNoBottomFragment {
                                     // registration, 2 and 4 to login.
                                     if (getArguments().getString("type") != null && (getArguments().getString("type").equals("1") || getArguments().getString("type").equals("2") || getArguments().getString("type").equals("3"))) {
 
-                                        ResultBean Bean = new ResultBean();
-                                        Bean = Bean.parseJSON(response);
-                                        FrameworkApplication.mSharedPUtil.setLoginOrderCount(Bean.orderCount);
+                                        ResultBean resultBean = new ResultBean();
+                                        resultBean = resultBean.parseJSON(response);
+                                        FrameworkApplication.mSharedPUtil.setLoginOrderCount(resultBean.orderCount);
                                         // resultCode is compared as a string; a missing value in
                                         // the parsed bean would throw NullPointerException here.
-                                        if (Bean.resultCode.equals("3") || Bean.resultCode.equals("0")) {
+                                        if (resultBean.resultCode.equals("3") || resultBean.resultCode.equals("0")) {
                                             Intent intent = new Intent(getActivity(), NewRegisterActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("RBean", RBean);
@@ -137,7 +137,7 @@ public class NewRegister extends BaseNoBottomFragment {
                                             bundle.putString("type", getArguments().getString("type"));
                                             intent.putExtras(bundle);
                                             startActivity(intent);
-                                        } else if (Bean.resultCode.equals("2") || Bean.resultCode.equals("4")) {
+                                        } else if (resultBean.resultCode.equals("2") || resultBean.resultCode.equals("4")) {
                                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("RBean", RBean);
@@ -145,7 +145,7 @@ public class NewRegister extends BaseNoBottomFragment {
                                             bundle.putString("type", getArguments().getString("type"));
                                             intent.putExtras(bundle);
                                             startActivity(intent);
-                                        } else if (Bean.resultCode.equals("1")) {
+                                        } else if (resultBean.resultCode.equals("1")) {
                                             Utils.dialogShowNoTitleOk(getActivity(), "验证手机号码失败").show();
                                         }
                                     } else {
@@ -321,14 +321,14 @@ public class NewRegister extends BaseNoBottomFragment {
                 case 0:
                 case 2:
                     mLoadingDialog.dismiss();
-                    LoginNewFragment nGuideFragment = new LoginNewFragment();
+                    LoginNewFragment loginFragment = new LoginNewFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("phoneNo", mInputPhone.getText().toString().replace(" ", ""));
                     if (!TextUtils.isEmpty(mFrom)) {
                         bundle.putString("need_login", mFrom);
                     }
-                    nGuideFragment.setArguments(bundle);
-                    replaceViewToStack(nGuideFragment);
+                    loginFragment.setArguments(bundle);
+                    replaceViewToStack(loginFragment);
                     break;
 
                 default:

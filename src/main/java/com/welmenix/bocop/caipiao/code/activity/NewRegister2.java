@@ -60,7 +60,7 @@ public class NewRegister2 extends BaseNoBottomFragment {
 	RecommendBean RBean;
 	ResultBean ResultBean;
 	private String verifyCode_data = "";
-	private boolean buyButton = true;
+	private boolean agreeChecked = true;
 	private TextView agree;
 	private LinearLayout mAgreeLayout;
 	private View view;
@@ -155,12 +155,12 @@ public class NewRegister2 extends BaseNoBottomFragment {
 			@Override
 			public void onClick(View arg0) {
 
-				if (buyButton) {
-					buyButton = false;
+				if (agreeChecked) {
+					agreeChecked = false;
 					agree.setBackgroundResource(R.drawable.weixuanzhong);
 					registe_button.setBackgroundResource(R.drawable.sell_out_btn);
 				} else {
-					buyButton = true;
+					agreeChecked = true;
 					agree.setBackgroundResource(R.drawable.agree);
 					registe_button.setBackgroundResource(R.drawable.green_button);
 				}
@@ -171,21 +171,21 @@ public class NewRegister2 extends BaseNoBottomFragment {
 		registe_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (buyButton) {
+				if (agreeChecked) {
 					if (register_yanzhengma.getText().length() == 6) {
 						if (rigester_pwd.getText().length() >= 6 && rigester_pwd.getText().length() <= 20) {
-							boolean num = false;
-							boolean str = false;
+							boolean hasDigit = false;
+							boolean hasLetter = false;
 							;
 							for (int i = 0; i < rigester_pwd.getText().toString().length(); i++) {
 								if (Character.isDigit(rigester_pwd.getText().toString().charAt(i))) {
-									num = true;
+									hasDigit = true;
 								}
 								if (Character.isLetter(rigester_pwd.getText().toString().charAt(i))) {
-									str = true;
+									hasLetter = true;
 								}
 							}
-							if (num && str) {
+							if (hasDigit && hasLetter) {
 								getRegister();
 							} else {
 								Utils.dialogShowNoTitleOk(getActivity(), "登录密码必须为数字+字母的组合").show();
@@ -243,11 +243,11 @@ public class NewRegister2 extends BaseNoBottomFragment {
 							FrameworkApplication.mSharedPUtil.setLoginStatus(true);
 							FrameworkApplication.mSharedPUtil.setloginData(response + "");
 							// dialog红包提示
-							LayoutInflater _inflater = LayoutInflater.from(view.getContext());
-							View myLoginView = _inflater.inflate(R.layout.dialog_hongbao_register, null);
+							LayoutInflater inflater = LayoutInflater.from(view.getContext());
+							View dialogView = inflater.inflate(R.layout.dialog_hongbao_register, null);
 							final Dialog dialog = new Dialog(view.getContext(), R.style.dialog1);
-							TextView zhidao = (TextView) myLoginView.findViewById(R.id.zhidao);
-							mQXTexview = (QXTextView) myLoginView.findViewById(R.id.hongbao_je);
+							TextView zhidao = (TextView) dialogView.findViewById(R.id.zhidao);
+							mQXTexview = (QXTextView) dialogView.findViewById(R.id.hongbao_je);
 							mQXTexview.setText("60");
 							zhidao.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -263,7 +263,7 @@ public class NewRegister2 extends BaseNoBottomFragment {
 									getLogin();// 注册成功后请求登录接口
 								}
 							});
-							dialog.setContentView(myLoginView);
+							dialog.setContentView(dialogView);
 							dialog.show();
 
 						} else {
