@@ -269,9 +269,9 @@ public class PurchaseFragment extends BaseTabBottomFragment implements AdapterVi
 
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
-            super.onPostExecute(file_url);
+            super.onPostExecute(result);
 
         }
 

@@ -67,12 +67,12 @@ public class VerifyPwdFragment extends BaseNoBottomFragment {
                 if (FrameworkApplication.mSharedPUtil.getLoginPwd().equals(mInputPwd.getText().toString())) {
                     if (!TextUtils.isEmpty(mTitle)) {
                         // 密码验证通过，则跳到网页展示页面
-                        DisplayUrlFragment loginFragment = new DisplayUrlFragment();
+                        DisplayUrlFragment displayUrlFragment = new DisplayUrlFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("url", mUrl);
                         bundle.putString("PROPERTY_PROTOCOL_URL", mTitle);
-                        loginFragment.setArguments(bundle);
-                        replaceView(loginFragment);
+                        displayUrlFragment.setArguments(bundle);
+                        replaceView(displayUrlFragment);
                         Utils.hideKeyBoard(getActivity(), mInputPwd);
                     } else {
                         // 密码验证通过，则跳到通知页面

@@ -124,21 +124,21 @@ public class UserDetailsFragment extends BaseNoBottomFragment {
 
 			// Amounts come as strings in units of 1/100 yuan and are divided by 100 before
 			// rounding, e.g. "123456" shows as 1234.56元. A null or non-numeric value throws here.
-			mCurrentPoperty.setText(String.valueOf(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.currentPoperty) / 100))
+			mCurrentPoperty.setText(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.currentPoperty) / 100)
 					+ "元");
 			
 			// 累计收益/本息总额
-			mAllEarnings.setText(String.valueOf(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.buyOrRedeemAllEarnings) / 100))
+			mAllEarnings.setText(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.buyOrRedeemAllEarnings) / 100)
 					+ "元");
 			
 			// Principal is the only amount checked for empty, so an empty principal leaves the
 			// view unset and does not throw.
 			String principal = mPopertyBean.principal;
 			if (!TextUtils.isEmpty(principal)) {
-				mPrincipal.setText(String.valueOf(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.principal) / 100))
+				mPrincipal.setText(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.principal) / 100)
 						+ "元");
 			}
-			mPredictEarnings.setText(String.valueOf(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.predictEarnings) / 100))
+			mPredictEarnings.setText(Utils.getTwoDouble(Double.parseDouble(mPopertyBean.predictEarnings) / 100)
 					+ "元");
 			mValueDate.setText(mPopertyBean.valueDate);
 			mExpireDate.setText(mPopertyBean.expireDate);
@@ -147,9 +147,8 @@ public class UserDetailsFragment extends BaseNoBottomFragment {
 			mPredictGetTime.setText(mPopertyBean.predictGetTime.substring(0, 10));
 			// The yearly rate is scaled by 1/10, not 1/100, before it is shown as a percent, e.g.
 			// 85 shows as 8.5%.
-			double yearEarnings = Double
-					.parseDouble(String.valueOf(mPopertyBean.predictYearEarnings));
-			mPredictYearEarnings.setText(String.valueOf(Utils.getTwoDouble((yearEarnings / 10)) + "%"));
+			double yearEarnings = mPopertyBean.predictYearEarnings;
+			mPredictYearEarnings.setText(Utils.getTwoDouble(yearEarnings / 10) + "%");
 			String buyTime = mPopertyBean.buyTime.substring(0, 10);
 			mBuyTime.setText(buyTime);
 

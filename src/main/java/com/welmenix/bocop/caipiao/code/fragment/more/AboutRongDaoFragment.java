@@ -16,7 +16,7 @@ import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
 public class AboutRongDaoFragment extends BaseNoBottomFragment {
 
 	private View view;
-	private TextView ablout_gongsijieshao,guanwang,textView2;
+	private TextView ablout_gongsijieshao,guanwang,versionText;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -30,12 +30,12 @@ public class AboutRongDaoFragment extends BaseNoBottomFragment {
 	protected void initView(View view) {
 		ablout_gongsijieshao = (TextView) view.findViewById(R.id.ablout_gongsijieshao);
 		guanwang = (TextView) view.findViewById(R.id.guanwang);
-		textView2 = (TextView) view.findViewById(R.id.textView2);
+		versionText = (TextView) view.findViewById(R.id.textView2);
 	}
 
 	@Override
 	protected void initData() {
-		textView2.setText("当前版本："+ Utils.getAppVersion(getActivity()).toString());
+		versionText.setText("当前版本："+ Utils.getAppVersion(getActivity()).toString());
 	}
 
 	@Override

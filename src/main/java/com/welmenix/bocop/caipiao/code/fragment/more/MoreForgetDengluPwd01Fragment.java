@@ -95,7 +95,6 @@ public class MoreForgetDengluPwd01Fragment extends BaseNoBottomFragment {
 				String pwd = more_insert_pwd.getText().toString();
 				String idCard = more_insert_idcard.getText().toString();
 
-				String userPhone = more_insert_idcard.getText().toString();
 				/**
 				 * 验证数据后进行提交数据 ---true 短信验证码 数字+字母 身份证 不能为空，
 				 * 
@@ -240,8 +239,7 @@ public class MoreForgetDengluPwd01Fragment extends BaseNoBottomFragment {
 			json.put("idCard", more_insert_idcard.getText().toString());
 			json.put("resetPwd", more_insert_pwd.getText().toString());
 			json.put("mobile", "15800000000");
-			StringEntity stringEntity = null;
-			stringEntity = new StringEntity(json.toString());
+			StringEntity stringEntity = new StringEntity(json.toString());
 			client.post(getActivity(), RoDaoAddress.forgetLoginPwd(), stringEntity,
 					"application/json", new AsyncHttpResponseHandler() {
 						@Override

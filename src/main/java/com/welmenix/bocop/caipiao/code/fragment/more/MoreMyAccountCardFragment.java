@@ -110,13 +110,13 @@ public class MoreMyAccountCardFragment extends BaseNoBottomFragment implements V
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.ass_name_cancel:		
-				final View myLoginView = LayoutInflater.from(view.getContext()).inflate(R.layout.more_dialog_concel, null);
-				TextView hujiao = (TextView) myLoginView.findViewById(R.id.dialog_hujiao);
-				TextView quxiao = (TextView) myLoginView.findViewById(R.id.dialog_quxiao);
+				final View dialogView = LayoutInflater.from(view.getContext()).inflate(R.layout.more_dialog_concel, null);
+				TextView hujiao = (TextView) dialogView.findViewById(R.id.dialog_hujiao);
+				TextView quxiao = (TextView) dialogView.findViewById(R.id.dialog_quxiao);
 				
 				final Dialog dialog = new Dialog(view.getContext(), R.style.style_dialog_address_selector);
 				//*设置布局
-				dialog.setContentView(myLoginView);
+				dialog.setContentView(dialogView);
 				dialog.show();
 				//**************************设置dialog并显示出来--end*******************************//
 				WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

@@ -179,7 +179,7 @@ public class MoreMyAccountFragment extends BaseNoBottomFragment{
 			e.printStackTrace();
 		}
 		String phone = FrameworkApplication.mSharedPUtil.getPhoneNum();
-		myaccount_phone_num.setText(phone.substring(0,3)+new StringBuilder().append("****").append(phone.substring(7)));
+		myaccount_phone_num.setText(phone.substring(0,3)+"****"+phone.substring(7));
 		
 		//判断是否认证(有名字就是认证)
 		if(myaccount_phone_num.getText().toString().equals("")||lBean==null){

@@ -44,7 +44,7 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 	private TextView redPackageRewards;
 	private TextView redpackagestate;
 	private TextView redPackageMoney;
-	private EditText editText1;
+	private EditText redPackageCode;
 	private EditText redpackDHM;
 	private LinearLayout more_my_rewardlist;
 
@@ -69,7 +69,7 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 		redPackageRewards = (TextView) view.findViewById(R.id.redPackageRewards);
 		redpackagestate = (TextView) view.findViewById(R.id.redpackagestate);
 		redPackageMoney = (TextView) view.findViewById(R.id.redPackageMoney);
-		editText1 = (EditText) view.findViewById(R.id.editText1);
+		redPackageCode = (EditText) view.findViewById(R.id.editText1);
 		more_my_rewardlist = (LinearLayout) view.findViewById(R.id.more_my_rewardlist);
 
 	}
@@ -90,9 +90,9 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 		more_get_my_reward.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (editText1.getText().length() == 0) {
+				if (redPackageCode.getText().length() == 0) {
 					Utils.dialogShowNoTitleOk(getActivity(), "请输入红包兑换码然后在点击兑换按钮！").show();
-				}else if(editText1.getText().length() > 0 && editText1.getText().length() == 8){
+				}else if(redPackageCode.getText().length() > 0 && redPackageCode.getText().length() == 8){
 					getRedPackage();
 				}else{
 					Utils.dialogShowNoTitleOk(getActivity(), "请输入正确的红包兑换码！").show();
@@ -124,9 +124,9 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 		RequestQueue mQueue = Volley.newRequestQueue(view.getContext());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId());// 用户ID
-		map.put("redPackage", editText1.getText().toString());// 红包兑换码
+		map.put("redPackage", redPackageCode.getText().toString());// 红包兑换码
 
-		JsonObjectRequest getPhoneMsg = new JsonObjectRequest(url,
+		JsonObjectRequest exchangeRequest = new JsonObjectRequest(url,
 				new JSONObject(map), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -188,9 +188,9 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 								.show();
 					}
 				});
-		getPhoneMsg
+		exchangeRequest
 				.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
-		mQueue.add(getPhoneMsg);
+		mQueue.add(exchangeRequest);
 		return RBean;
 	}
 
@@ -221,7 +221,7 @@ public class MoreMyRewardFragment extends BaseNoBottomFragment {
 						try {
 							RB = RB.parseJSON(response);
 							if (RB.resultCode.equals("0")) {
-								redPackageMoney.setText((double) Double.parseDouble(RB.redPackageMoney) / 100
+								redPackageMoney.setText(Double.parseDouble(RB.redPackageMoney) / 100
 										+ "元");
 								redpackagestate.setText(RB.redPackageUseState);
 								redPackageRewards.setText(RB.redPackageRewards);

@@ -107,7 +107,7 @@ public class MoreSetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
 		map.put("phoneNo", FrameworkApplication.mSharedPUtil.getPhoneNum());
 		map.put("password", input_loginPwd.getText().toString());
 		String url = RoDaoAddress.login();// 验证登录
-		JsonObjectRequest verifyPhone = new JsonObjectRequest(
+		JsonObjectRequest verifyLoginPwd = new JsonObjectRequest(
 				url, new JSONObject(map),
 				new Response.Listener<JSONObject>() {
 					@SuppressLint("NewApi")
@@ -146,7 +146,7 @@ public class MoreSetJiaoYiPwd01Fragment extends BaseNoBottomFragment {
 						Utils.dialogShowNoTitleOk(getActivity(), "网络有问题或者服务器数据异常！").show();
 					}
 				});
-		verifyPhone.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));// 定义超时时间
-		mQueue.add(verifyPhone);
+		verifyLoginPwd.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));// 定义超时时间
+		mQueue.add(verifyLoginPwd);
 	}
 }

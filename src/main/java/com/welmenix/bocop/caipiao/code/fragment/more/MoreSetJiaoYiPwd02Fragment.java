@@ -21,7 +21,7 @@ import com.welmenix.bocop.caipiao.framework.fragment.HeadFragment;
 public class MoreSetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 
 	TextView next_button;
-	EditText input_loginPwd;
+	EditText input_tradingPwd;
 	TextView trading_tip;
 	TextView cancle;
 	private String mMoreUpdate;
@@ -48,7 +48,7 @@ public class MoreSetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 			mMoreUpdate = bundle.getString("more_update_jiaoyi_pwd");
 		}
 		trading_tip = (TextView) view.findViewById(R.id.trading_tip);
-		input_loginPwd = (EditText) view.findViewById(R.id.more_insert_setpwd);
+		input_tradingPwd = (EditText) view.findViewById(R.id.more_insert_setpwd);
 		
 		payBox1 = (TextView) view.findViewById(R.id.pay_box1);
 		payBox2 = (TextView) view.findViewById(R.id.pay_box2);
@@ -63,14 +63,14 @@ public class MoreSetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 		payBox5.setOnClickListener(setPwdListener);
 		payBox6.setOnClickListener(setPwdListener);
 		//调启软件盘
-		input_loginPwd.setFocusable(true);
-		input_loginPwd.setFocusableInTouchMode(true);
-		input_loginPwd.requestFocus();
-		String str = input_loginPwd.getText().toString();
+		input_tradingPwd.setFocusable(true);
+		input_tradingPwd.setFocusableInTouchMode(true);
+		input_tradingPwd.requestFocus();
+		String str = input_tradingPwd.getText().toString();
 		if(!TextUtils.isEmpty(str)){
-			input_loginPwd.setSelection(str.length());
+			input_tradingPwd.setSelection(str.length());
 		}
-		Utils.showKeyBoard(getActivity(), input_loginPwd);
+		Utils.showKeyBoard(getActivity(), input_tradingPwd);
 	}
 
 	@Override
@@ -80,24 +80,24 @@ public class MoreSetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 
 	@Override
 	protected void setListener() {
-		input_loginPwd.addTextChangedListener(new TextWatcher() {
+		input_tradingPwd.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				setPassword(s.toString());
-				if(input_loginPwd.getText().length() == 6){
+				if(input_tradingPwd.getText().length() == 6){
 					
 					if(TextUtils.isEmpty(mMoreUpdate)){
 						Bundle bundle = new Bundle();
 						MoreSetJiaoYiPwd03Fragment mm = new MoreSetJiaoYiPwd03Fragment();
-						bundle.putString("pwd", input_loginPwd.getText().toString());
+						bundle.putString("pwd", input_tradingPwd.getText().toString());
 						bundle.putString("Buy_type", getArguments().getString("Buy_type"));
 						mm.setArguments(bundle);
 						MoreSetJiaoYiPwd02Fragment.this.replaceViewToStack(mm );
 					}else {
 						MoreSetJiaoYiPwd03Fragment mm = new MoreSetJiaoYiPwd03Fragment();
 						Bundle bundle = new Bundle();
-						bundle.putString("pwd", input_loginPwd.getText().toString());
+						bundle.putString("pwd", input_tradingPwd.getText().toString());
 						bundle.putString("more_update_jiaoyi_pwd", mMoreUpdate);
 						mm.setArguments(bundle);
 						MoreSetJiaoYiPwd02Fragment.this.replaceViewToStack(mm );
@@ -131,14 +131,14 @@ public class MoreSetJiaoYiPwd02Fragment extends BaseNoBottomFragment {
 		@Override
 		public void onClick(View v) {
 			//调启软件盘
-			input_loginPwd.setFocusable(true);
-			input_loginPwd.setFocusableInTouchMode(true);
-			input_loginPwd.requestFocus();
-			String str = input_loginPwd.getText().toString();
+			input_tradingPwd.setFocusable(true);
+			input_tradingPwd.setFocusableInTouchMode(true);
+			input_tradingPwd.requestFocus();
+			String str = input_tradingPwd.getText().toString();
 			if(!TextUtils.isEmpty(str)){
-				input_loginPwd.setSelection(str.length());
+				input_tradingPwd.setSelection(str.length());
 			}
-			Utils.showKeyBoard(getActivity(), input_loginPwd);
+			Utils.showKeyBoard(getActivity(), input_tradingPwd);
 		}
 	};
 	private void setPassword(String pwd) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 //设置交易密码（第3步）
 public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements TextWatcher{
 	TextView next_button;
-	EditText input_loginPwd;
+	EditText input_tradingPwd;
 	TextView trading_tip;
 	TextView cancle;
 	private Dialog mLoadingDialog;
@@ -63,9 +63,9 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 		if (bundle != null) {
 			mMoreUpdate = bundle.getString("more_update_jiaoyi_pwd");
 		}
-		input_loginPwd = (EditText)view.findViewById(R.id.more_setinsert_pwd);
+		input_tradingPwd = (EditText)view.findViewById(R.id.more_setinsert_pwd);
 		trading_tip = (TextView)view.findViewById(R.id.new_trading_tip);
-		input_loginPwd.addTextChangedListener(this);
+		input_tradingPwd.addTextChangedListener(this);
 		next_button = (TextView)view.findViewById(R.id.more_set_pwd_ok);
 		
 		payBox1 = (TextView) view.findViewById(R.id.pay_box1);
@@ -93,15 +93,15 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 		next_button.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(input_loginPwd.getText().length() == 6){
+				if(input_tradingPwd.getText().length() == 6){
 					getArguments().getString("pwd");
-					if(input_loginPwd.getText().toString().equals(getArguments().getString("pwd"))) {
+					if(input_tradingPwd.getText().toString().equals(getArguments().getString("pwd"))) {
 						mLoadingDialog = Utils.dialogShow(mLoadingDialog, getActivity(), "");
 						mLoadingDialog.show();
 						getSetJiaoYiPwd();
 					}else {
 						Utils.dialogShowNoTitleOk(getActivity(),"您输入的两次密码不一致，请重新输入" ).show();
-						input_loginPwd.setText("");
+						input_tradingPwd.setText("");
 					}
 				}else {
 					Utils.dialogShowNoTitleOk(getActivity(),"您输入密码长度不对，请重新输入" ).show();
@@ -117,7 +117,7 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 			@Override
 			public void onClick(View v) {
 				getActivity().finish();
-				Utils.hideKeyBoard(getActivity(), input_loginPwd);
+				Utils.hideKeyBoard(getActivity(), input_tradingPwd);
 			}
 		});
 		if(!TextUtils.isEmpty(mMoreUpdate)){
@@ -131,7 +131,7 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 		queue = Volley.newRequestQueue(view.getContext());
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("userId", FrameworkApplication.mSharedPUtil.getUserId().toString());
-		map.put("transactionPwd", input_loginPwd.getText().toString());
+		map.put("transactionPwd", input_tradingPwd.getText().toString());
 		
 		JsonObjectRequest stringRequest = new JsonObjectRequest(RoDaoAddress.modifyTradingPwd(), 
 				new JSONObject(map),
@@ -153,7 +153,7 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 						}else{
 							Utils.dialogShowNoTitleOk(getActivity(), setBean.resultMsg).show();
 						}
-						Utils.hideKeyBoard(getActivity(), input_loginPwd);
+						Utils.hideKeyBoard(getActivity(), input_tradingPwd);
 						mLoadingDialog.dismiss();
 					}
 				},
@@ -172,14 +172,14 @@ public class MoreSetJiaoYiPwd03Fragment extends BaseNoBottomFragment implements 
 		@Override
 		public void onClick(View v) {
 			//调启软件盘
-			input_loginPwd.setFocusable(true);
-			input_loginPwd.setFocusableInTouchMode(true);
-			input_loginPwd.requestFocus();
-			String str = input_loginPwd.getText().toString();
+			input_tradingPwd.setFocusable(true);
+			input_tradingPwd.setFocusableInTouchMode(true);
+			input_tradingPwd.requestFocus();
+			String str = input_tradingPwd.getText().toString();
 			if(!TextUtils.isEmpty(str)){
-				input_loginPwd.setSelection(str.length());
+				input_tradingPwd.setSelection(str.length());
 			}
-			Utils.showKeyBoard(getActivity(), input_loginPwd);
+			Utils.showKeyBoard(getActivity(), input_tradingPwd);
 		}
 	};
 	private void setPassword(String pwd) {

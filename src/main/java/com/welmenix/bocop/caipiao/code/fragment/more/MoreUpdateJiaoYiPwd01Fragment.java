@@ -105,11 +105,11 @@ public class MoreUpdateJiaoYiPwd01Fragment extends BaseNoBottomFragment
 						public void onResponse(JSONObject response) {
 							VolleyLog.v("RD:", "验证交易密码Json:" + response.toString());
 							System.out.println("验证交易密码Json:" + response.toString());
-							ResultBean rvyzjiaoyi = new ResultBean();
+							ResultBean resultBean = new ResultBean();
 
-							rvyzjiaoyi = rvyzjiaoyi.parseJSON(response);
+							resultBean = resultBean.parseJSON(response);
 
-							if (rvyzjiaoyi.resultCode.equals("0")) {
+							if (resultBean.resultCode.equals("0")) {
 								//成功
 								// 隐藏键盘
 								Utils.hideKeyBoard(getActivity(),
@@ -125,7 +125,7 @@ public class MoreUpdateJiaoYiPwd01Fragment extends BaseNoBottomFragment
 							} else {
 								//失败
 								Utils.dialogShowNoTitleOk(getActivity(),
-										rvyzjiaoyi.resultMsg).show();
+										resultBean.resultMsg).show();
 							}
 							mLoadingDialog.dismiss();
 						}

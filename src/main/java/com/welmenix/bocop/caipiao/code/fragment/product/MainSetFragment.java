@@ -356,7 +356,7 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 		MainActivity mainactivity = (MainActivity) getActivity();
 		if (RBean.ShowFrameList != null && !RBean.ShowFrameList.isEmpty()) {
 			viewPager.setAdapter(new AdvertImagePagerAdapter(
-					(MainActivity) mainactivity, RBean.ShowFrameList));
+					mainactivity, RBean.ShowFrameList));
 			viewPager.setInterval(5000);
 			viewPager.startAutoScroll(5000);
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -559,7 +559,6 @@ public class MainSetFragment extends BaseTabBottomFragment implements
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(), BuyActivity.class);
-					Bundle bundle = new Bundle();
 					intent.putExtra("RBean", RBean);
 					intent.putExtra("name", "jp");
 					intent.putExtra("type", "1");

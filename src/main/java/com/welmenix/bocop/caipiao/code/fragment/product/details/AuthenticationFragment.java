@@ -53,7 +53,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 
 	private TextView actual_purchase_button;
 	private Dialog mLoadingDialog;
-	private Dialog dialog, dialog1;
+	private Dialog dialog, successDialog;
 	private MessageCodeDialog testCodeDialog;
 
 	private RelativeLayout RelativeLayoutname, RelativeLayoutidcard, RelativeLayoutbank, RelativeLayoutbankcard;
@@ -253,8 +253,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			String s = data.getStringExtra("bank");
-			login_edit_bankname.setText(s);
+			login_edit_bankname.setText(data.getStringExtra("bank"));
 		}
 	}
 
@@ -360,7 +359,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					dialog1.dismiss();
+					successDialog.dismiss();
 					Intent in = new Intent(getActivity(), BuySucceedActivity.class);
 					startActivity(in);
 				}
@@ -369,18 +368,18 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 			timer.schedule(task, 2500);
 		}
 
-	private void dialog() {
+	private void showSuccessDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		View myLoginView = LayoutInflater.from(view.getContext()).inflate(R.layout.jiaoyiok, null);
+		View dialogView = LayoutInflater.from(view.getContext()).inflate(R.layout.jiaoyiok, null);
 
-		dialog1 = new Dialog(view.getContext(), R.style.style_dialog_address_selector);
-		dialog1.setContentView(myLoginView);
+		successDialog = new Dialog(view.getContext(), R.style.style_dialog_address_selector);
+		successDialog.setContentView(dialogView);
 		// 弹出窗口后执行跳转Activity方法
 		getHomeActivity();
 
-		dialog1.show();
+		successDialog.show();
 	}
 
 	/**
@@ -527,7 +526,7 @@ public class AuthenticationFragment extends BaseNoBottomFragment implements View
 				if (sBean == null) {
 					Utils.dialogShowNoTitleOk(getActivity(), "支付失败");
 				} else if (sBean.resultCode.equals("0")) {
-					dialog();
+					showSuccessDialog();
 					System.out.println(sBean.resultMsg);
 				} else {
 					Utils.dialogShowNoTitleOk(getActivity(), sBean.resultMsg);

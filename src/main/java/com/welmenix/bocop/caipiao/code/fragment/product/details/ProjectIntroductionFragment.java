@@ -132,8 +132,7 @@ public class ProjectIntroductionFragment  extends BaseNoBottomFragment implement
                     if(RBean.allMoney == null){
                     	allMoney_data.setText("");
                     }else{
-                    	double x = Double.parseDouble(RBean.allMoney)/100;
-                		BigDecimal bd = new BigDecimal(x);
+                		BigDecimal bd = new BigDecimal(Double.parseDouble(RBean.allMoney)/100);
                 		allMoney_data.setText(StringUtils.parseMoney(bd)+"元");
                     }
                     
@@ -143,8 +142,7 @@ public class ProjectIntroductionFragment  extends BaseNoBottomFragment implement
                     	predictYearEarnings_data.setText("");
                     }else{
                     
-                    	double j = Double.parseDouble(RBean.predictYearEarnings)/10;
-                    	BigDecimal bd = new BigDecimal(j);
+                    	BigDecimal bd = new BigDecimal(Double.parseDouble(RBean.predictYearEarnings)/10);
                     	predictYearEarnings_data.setText(StringUtils.parseMoney(bd)+"%");
                     }
                     
@@ -161,8 +159,7 @@ public class ProjectIntroductionFragment  extends BaseNoBottomFragment implement
                     if(RBean.lowMoney == null){
                     	lowMoney_data.setText("");
                     }else{
-                    	double x = Double.parseDouble(RBean.lowMoney)/100;
-                    	BigDecimal bd = new BigDecimal(x);
+                    	BigDecimal bd = new BigDecimal(Double.parseDouble(RBean.lowMoney)/100);
                     	lowMoney_data.setText(StringUtils.parseMoney(bd)+"元");
                     }
                     

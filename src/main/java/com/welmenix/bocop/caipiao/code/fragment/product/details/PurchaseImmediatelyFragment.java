@@ -167,7 +167,7 @@ import org.json.JSONObject;
 		line.setBackgroundColor(getResources().getColor(R.color.color_yellow_line));
 	}
 
-	private void getDialog() {
+	private void showCalcDialog() {
 		RecommendCalcDialog recommendCalcDialog = new RecommendCalcDialog(getActivity(),
 				RBean);
 		recommendCalcDialog.show();
@@ -382,19 +382,15 @@ import org.json.JSONObject;
 				if (!TextUtils.isEmpty(predictYearEarnings_data)) {
 					BigDecimal bapredictYearEarnings = new BigDecimal(
 							Double.parseDouble(predictYearEarnings_data)/10);
-					new StringBuilder(String.valueOf(StringUtils
-							.parseMoney(bapredictYearEarnings))).append("%")
-							.toString();
-					predictYearEarnings.setText(new StringBuilder(String.valueOf(StringUtils
-							.parseMoney(bapredictYearEarnings))).append("%")
-							.toString());
+					predictYearEarnings.setText(StringUtils
+							.parseMoney(bapredictYearEarnings) + "%");
 				}
 
 				if (!TextUtils.isEmpty(lowMoney_data)) {
 					BigDecimal blowMoney = new BigDecimal(
 							Double.parseDouble(lowMoney_data)/100);
-					lowMoney.setText(new StringBuilder(String.valueOf(StringUtils
-							.parseMoney(blowMoney))).append("元").toString());
+					lowMoney.setText(StringUtils
+							.parseMoney(blowMoney) + "元");
 				}
 
 
@@ -413,7 +409,7 @@ import org.json.JSONObject;
 
 		// 问号按钮:弹出计算器
 		case R.id.computer_button:
-			getDialog();
+			showCalcDialog();
 			break;
 
 		// 跳转到购买页面
@@ -439,7 +435,6 @@ import org.json.JSONObject;
 				}
 			} else {
 				Intent intent = new Intent(getActivity(), BuyActivity.class);
-				Bundle bundle = new Bundle();
 				intent.putExtra("RBean", RBean);
 				intent.putExtra("name", "jp");
 				intent.putExtra("type", "2");
@@ -475,11 +470,11 @@ import org.json.JSONObject;
 		// 购买人数布局
 		case R.id.purchase_number_layout:
 
-			UsersPurchasedFragment BuyUser = new UsersPurchasedFragment();
-			Bundle buyUser = new Bundle();
-			buyUser.putString("proId", proId);
-			BuyUser.setArguments(buyUser);
-			replaceViewToStack(BuyUser);
+			UsersPurchasedFragment usersPurchasedFragment = new UsersPurchasedFragment();
+			Bundle usersPurchasedArgs = new Bundle();
+			usersPurchasedArgs.putString("proId", proId);
+			usersPurchasedFragment.setArguments(usersPurchasedArgs);
+			replaceViewToStack(usersPurchasedFragment);
 
 			break;
 
