@@ -66,11 +66,6 @@ public class HeadFragment extends Fragment{
 	
 	public void setTitle(int resIdLeft, CharSequence title, int resIdRight,
 			View.OnClickListener onClickListener) {
-		if (resIdLeft == -1) {
-			head_back_iv.setVisibility(View.INVISIBLE);
-		}else if(resIdRight == -1){
-			head_right_iv.setVisibility(View.INVISIBLE);
-		}
 		head_back_iv.setOnClickListener(onClickListener);
 		head_right_iv.setOnClickListener(onClickListener);
 		setValue(head_back_iv, resIdLeft);
@@ -80,9 +75,6 @@ public class HeadFragment extends Fragment{
 	}
 
 	public void setTitle(int resIdLeft, CharSequence title, CharSequence rightText1, View.OnClickListener onClickListener,View.OnClickListener right2OnClickListener) {
-		if (resIdLeft == -1) {
-			head_back_iv.setVisibility(View.INVISIBLE);
-		}
 		head_back_iv.setOnClickListener(onClickListener);
 		head_right_iv.setText(rightText1);
 		// Clears the icon background so the right slot shows plain white text.
@@ -98,9 +90,6 @@ public class HeadFragment extends Fragment{
 	}
 	public void setTitle(CharSequence resIdLeftText, CharSequence title, int resIdRight,
 						 View.OnClickListener onClickListener) {
-		if (resIdRight == -1) {
-			head_right_iv.setVisibility(View.INVISIBLE);
-		}
 		head_back_iv.setOnClickListener(onClickListener);
 		head_right_iv.setOnClickListener(onClickListener);
 		setValue(head_right_iv, resIdRight);
